@@ -1,0 +1,68 @@
+package kr.cysavik.photoping.android.module.howdy;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.widget.DynamicOptimalResolutionImageView;
+import kr.cysavik.photoping.android.widget.GenericBaseAdapter;
+
+/**
+ * Adapter for Item rows. Binding the last row asks the owning fragment for more howdies.
+ */
+class HowdyListFragment$HowdyListAdapter
+    extends GenericBaseAdapter<Item> {
+    final HowdyListFragment this$0;
+
+    public HowdyListFragment$HowdyListAdapter(HowdyListFragment howdylistfragment, LayoutInflater layoutinflater, List list) {
+        super(layoutinflater, list);
+        this$0 = howdylistfragment;
+    }
+
+    protected View getFooterView() {
+        return ((View)this$0.footer);
+    }
+
+    /**
+     * Reuses the given view when there is one. Every field is set again on each bind, because a
+     * reused row keeps its previous state.
+     */
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        TextView textview;
+        if(view == null)
+            view = inflater.inflate(0x7f030039, viewgroup, false);
+        final Item item = (Item)getItem(i);
+        // Paging starts while binding the final row, e.g. index 19 of 20, and only if
+        // isNeededRequestMore(true) allows it.
+        if(i == -1 + getList().size() && isNeededRequestMore(true))
+            this$0.requestGetHowdies();
+        DynamicOptimalResolutionImageView dynamicoptimalresolutionimageview = (DynamicOptimalResolutionImageView)view.findViewById(0x7f0b0168);
+        ImageView imageview = (ImageView)view.findViewById(0x7f0b0151);
+        textview = (TextView)view.findViewById(0x7f0b016a);
+        final View v = view.findViewById(0x7f0b0169);
+        // Assumes every item has a non-null photo.
+        dynamicoptimalresolutionimageview.setHeightRatio(item.getPhoto().getRatio());
+        dynamicoptimalresolutionimageview.displayPinterest(item.getPhoto());
+        v.setVisibility(0);
+        textview.setVisibility(0);
+        textview.setText(item.getName());
+        // Only youtube and gif items get a badge image. Any other type hides it.
+        if("youtube".equals(item.getResourceType())) {
+            imageview.setImageResource(0x7f0200cd);
+            imageview.setVisibility(0);
+        } else
+        if("gif".equals(item.getResourceType())) {
+            imageview.setImageResource(0x7f0200c7);
+            imageview.setVisibility(0);
+        } else {
+            imageview.setVisibility(8);
+        }
+        dynamicoptimalresolutionimageview.setOnClickListener(new HowdyListFragment$HowdyListAdapter$1(this, item));
+        return view;
+    }
+}

@@ -1,0 +1,24 @@
+package kr.cysavik.photoping.android.module.idol;
+
+import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+
+/**
+ * Keeps the listener so IdolFragment's executeListener handles it on the main thread.
+ */
+class IdolFragment_$6
+    implements Runnable
+{
+
+    final IdolFragment_ this$0;
+    private final BaseFragment$ExecuteListener executeListener;
+
+    IdolFragment_$6(IdolFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+        this$0 = fragment;
+        this.executeListener = executeListener;
+    }
+
+    @Override
+    public void run() {
+        IdolFragment_.access$5(this$0, executeListener);
+    }
+}

@@ -1,0 +1,69 @@
+package kr.cysavik.photoping.android.module.intro;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
+import kr.cysavik.photoping.android.model.Response;
+
+import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
+import org.springframework.http.client.ClientHttpRequestInterceptor;
+import org.springframework.http.client.ExtendedFormHttpMessageConverter;
+import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+public final class IntroRestClient_ implements IntroRestClient {
+
+	private String rootUrl;
+	private RestTemplate restTemplate;
+
+	private RestErrorHandler restErrorHandler;
+
+
+
+	public IntroRestClient_() {
+		rootUrl = "http://www.idolapi.example/girlidol";
+
+		restTemplate = new RestTemplate();
+
+		restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
+		restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
+
+		restTemplate.setInterceptors(new ArrayList<ClientHttpRequestInterceptor>());
+		restTemplate.getInterceptors().add(new AuthenticateInterceptor());
+
+	}
+	
+	@Override
+	public void setRestErrorHandler(RestErrorHandler restErrorHandler) {
+		this.restErrorHandler = restErrorHandler;
+	}
+	
+	
+	@Override
+	public Response updateCheck(String idolMemberVer, String idolGroupRankVer, String idolGroupVer, String itemHotVer, String searchInfoVer) {
+		Map<String, Object> uriVariables = new HashMap<String, Object>();
+		uriVariables.put("idolGroupVer", idolGroupVer);
+		uriVariables.put("itemHotVer", itemHotVer);
+		uriVariables.put("idolMemberVer", idolMemberVer);
+		uriVariables.put("idolGroupRankVer", idolGroupRankVer);
+		uriVariables.put("searchInfoVer", searchInfoVer);
+		
+		Response result = null;
+		try {
+			ResponseEntity<Response> responseEntity = restTemplate.exchange(rootUrl + "/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}", HttpMethod.GET, null, Response.class, uriVariables);
+			result = responseEntity.getBody();
+		} catch (RestClientException e) {
+			if (restErrorHandler != null) {
+				restErrorHandler.onRestClientExceptionThrown(e);
+			} else {
+				throw(e);
+			}
+		}
+		return result;
+	}
+}
