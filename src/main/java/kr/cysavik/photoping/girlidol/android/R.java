@@ -1020,5 +1020,124 @@ public final class R {
 
 	private R(){}
 	
-
+    public static final class anim {
+        public static final int slide_in_from_bottom=0x7f040000;
+        public static final int slide_in_from_top=0x7f040001;
+        public static final int slide_out_to_bottom=0x7f040002;
+        public static final int slide_out_to_top=0x7f040003;
+    }
+    public static final class attr {
+        public static final int swipeOpenOnLongPress=0x7f010000;
+        public static final int swipeAnimationTime=0x7f010001;
+        public static final int swipeOffsetLeft=0x7f010002;
+        public static final int swipeOffsetRight=0x7f010003;
+        public static final int swipeCloseAllItemsWhenMoveList=0x7f010004;
+        public static final int swipeFrontView=0x7f010005;
+        public static final int swipeBackView=0x7f010006;
+        public static final int swipeMode=0x7f010007;
+        public static final int swipeActionLeft=0x7f010008;
+        public static final int swipeActionRight=0x7f010009;
+        public static final int swipeDrawableChecked=0x7f01000a;
+        public static final int swipeDrawableUnchecked=0x7f01000b;
+        public static final int collapsed_height=0x7f01000c;
+        public static final int drag_scroll_start=0x7f01000d;
+        public static final int float_background_color=0x7f01000f;
+        public static final int float_alpha=0x7f010012;
+        public static final int track_drag_sort=0x7f010011;
+        public static final int remove_mode=0x7f010010;
+        public static final int slide_shuffle_speed=0x7f010013;
+        public static final int remove_animation_duration=0x7f010014;
+        public static final int drop_animation_duration=0x7f010015;
+        public static final int drag_enabled=0x7f010016;
+        public static final int sort_enabled=0x7f010017;
+        public static final int remove_enabled=0x7f010018;
+        public static final int drag_start_mode=0x7f010019;
+        public static final int drag_handle_id=0x7f01001a;
+        public static final int fling_handle_id=0x7f01001b;
+        public static final int click_remove_id=0x7f01001c;
+        public static final int use_default_controller=0x7f01001d;
+        public static final int max_drag_scroll_speed=0x7f01000e;
+        public static final int mode=0x7f01001e;
+        public static final int viewAbove=0x7f01001f;
+        public static final int viewBehind=0x7f010020;
+        public static final int behindOffset=0x7f010021;
+        public static final int behindWidth=0x7f010022;
+        public static final int behindScrollScale=0x7f010023;
+        public static final int touchModeAbove=0x7f010024;
+        public static final int touchModeBehind=0x7f010025;
+        public static final int shadowDrawable=0x7f010026;
+        public static final int shadowWidth=0x7f010027;
+        public static final int fadeEnabled=0x7f010028;
+        public static final int fadeDegree=0x7f010029;
+        public static final int selectorEnabled=0x7f01002a;
+        public static final int selectorDrawable=0x7f01002b;
+        public static final int ptrRefreshableViewBackground=0x7f01002c;
+        public static final int ptrHeaderBackground=0x7f01002d;
+        public static final int ptrHeaderTextColor=0x7f01002e;
+        public static final int ptrHeaderSubTextColor=0x7f01002f;
+        public static final int ptrMode=0x7f010030;
+        public static final int ptrShowIndicator=0x7f010031;
+        public static final int ptrDrawable=0x7f010032;
+        public static final int ptrDrawableStart=0x7f010033;
+        public static final int ptrDrawableEnd=0x7f010034;
+        public static final int ptrOverScroll=0x7f010035;
+        public static final int ptrHeaderTextAppearance=0x7f010036;
+        public static final int ptrSubHeaderTextAppearance=0x7f010037;
+        public static final int ptrAnimationStyle=0x7f010038;
+        public static final int ptrIndicatorStyle=0x7f010039;
+        public static final int ptrPullLabel=0x7f01003a;
+        public static final int ptrRefreshLabel=0x7f01003b;
+        public static final int ptrReleaseLabel=0x7f01003c;
+        public static final int ptrFriction=0x7f01003d;
+        public static final int ptrSmoothScrollDuration=0x7f01003e;
+        public static final int ptrSmoothScrollLongDuration=0x7f01003f;
+        public static final int ptrScrollingWhileRefreshingEnabled=0x7f010040;
+        public static final int ptrListViewExtrasEnabled=0x7f010041;
+        public static final int ptrRotateDrawableWhilePulling=0x7f010042;
+        public static final int ptrAdapterViewBackground=0x7f010043;
+        public static final int ptrDrawableTop=0x7f010044;
+        public static final int ptrDrawableBottom=0x7f010045;
+        public static final int autoResize=0x7f010067;
+        public static final int ptrIsToyTaku=0x7f010046;
+        public static final int ptrIsPhotoping=0x7f010047;
+        public static final int show_pictures=0x7f010048;
+        public static final int extra_fields=0x7f010049;
+        public static final int show_title_bar=0x7f01004a;
+        public static final int title_text=0x7f01004b;
+        public static final int done_button_text=0x7f01004c;
+        public static final int title_bar_background=0x7f01004d;
+        public static final int done_button_background=0x7f01004e;
+        public static final int multi_select=0x7f01004f;
+        public static final int radius_in_meters=0x7f010050;
+        public static final int results_limit=0x7f010051;
+        public static final int search_text=0x7f010052;
+        public static final int show_search_box=0x7f010053;
+        public static final int confirm_logout=0x7f010054;
+        public static final int fetch_user_info=0x7f010055;
+        public static final int login_text=0x7f010056;
+        public static final int logout_text=0x7f010057;
+        public static final int preset_size=0x7f010058;
+        public static final int is_cropped=0x7f010059;
+        public static final int column_count=0x7f01005a;
+        public static final int column_count_portrait=0x7f01005b;
+        public static final int column_count_landscape=0x7f01005c;
+        public static final int item_margin=0x7f01005d;
+        public static final int grid_paddingLeft=0x7f01005e;
+        public static final int grid_paddingRight=0x7f01005f;
+        public static final int grid_paddingTop=0x7f010060;
+        public static final int grid_paddingBottom=0x7f010061;
+        public static final int isSquare=0x7f010062;
+        public static final int displayerFadeIn=0x7f010063;
+        public static final int displayerCircle=0x7f010064;
+        public static final int borderWidth=0x7f010065;
+        public static final int borderColor=0x7f010066;
+        public static final int formatter=0x7f010068;
+        public static final int limitCount=0x7f010069;
+        public static final int wordCountTextView=0x7f01006a;
+        public static final int warningFontColor=0x7f01006b;
+    }
+    public static final class bool {
+        public static final int ga_autoActivityTracking=0x7f0c0000;
+        public static final int ga_reportUncaughtExceptions=0x7f0c0001;
+    }
 }
