@@ -95,6 +95,8 @@ public class CentralRepository {
     public static YouTubePlayer youtubePlayer;
     public static ServerMessage maintenance;
     public static ServerMessage alert;
+    // Own profile photo menu (ProfileHeaderLinearLayout): edit profile, change photo, change photo from a file.
+    public static final String[] PROFILE_IMAGE_MENU = {"Edit profile", "Change profile photo", "Choose profile photo file"};
 
     public String getCurrentFragmentTag() {
         return currentFragmentTag;

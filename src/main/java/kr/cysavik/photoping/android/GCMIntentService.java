@@ -30,7 +30,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EService;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.rest.RestErrorHandler;
-import org.springframework.web.client.RestClientException;
+import org.springframework.core.NestedRuntimeException;
 
 /**
  * <pre>
@@ -81,7 +81,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	void afterInject() {
 		this.accountRestClient.setRestErrorHandler(new RestErrorHandler() {
 			@Override
-			public void onRestClientExceptionThrown(RestClientException e) {
+			public void onRestClientExceptionThrown(NestedRuntimeException e) {
 				GZLog.e("RestClientException", e);
 				CentralRepository_.getInstance_(GCMIntentService.this)
 						.setGcmRegistrationId("");

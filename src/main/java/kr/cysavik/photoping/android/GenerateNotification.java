@@ -82,9 +82,9 @@ class GenerateNotification extends AsyncTask<NotificationInfo, Void, Void> {
 			intent.putExtra("messageId", notificationInfo.messageId);
 		}
 
-		builder.setContentIntent(PendingIntent.getActivity(service.context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationManager.notify(notificationInfo.id, builder.build());
+		builder.setContentIntent(PendingIntent.getActivity(service.context, GCMIntentService.requestCode++,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		notificationManager.notify(notificationInfo.id, builder.getNotification());
 
 		return null;
 

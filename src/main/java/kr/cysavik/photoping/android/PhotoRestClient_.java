@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
-import kr.cysavik.photoping.android.java.util.List_Resource;
 import kr.cysavik.photoping.android.model.Resource;
 
 import org.androidannotations.api.rest.RestErrorHandler;
@@ -53,6 +52,9 @@ public final class PhotoRestClient_ implements PhotoRestClient {
             }
         }
         return ((List) result);
+    }
+
+    private static class List_Resource extends ArrayList<Resource> {
     }
 
 }

@@ -547,10 +547,11 @@ public class RootFragmentActivity extends SlidingFragmentActivity {
             Runnable megaphoneRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (CentralRepository.getInstance().getMegaphoneNextRequestKey() != null) {
+                    if (centralRepository == null) return;
+                    if (centralRepository.getMegaphoneNextRequestKey() != null) {
                         requestGetMegaphone();
                     }
-                    megaphoneHandler.postDelayed(this, CentralRepository.getInstance().getMegaphoneRequestIntervalTime());
+                    megaphoneHandler.postDelayed(this, centralRepository.getMegaphoneRequestIntervalTime() * 1000L);
                 }
             };
             megaphoneHandler.post(megaphoneRunnable);

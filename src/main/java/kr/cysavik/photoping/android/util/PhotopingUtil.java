@@ -48,14 +48,20 @@ import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.io.SimpleDownload_;
+import kr.cysavik.photoping.android.model.IdolMember;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Photo;
 import kr.cysavik.photoping.android.model.Resource;
 import kr.cysavik.photoping.android.model.Social;
+import kr.cysavik.photoping.android.model.Tag;
+import kr.cysavik.photoping.android.module.ApiType;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.module.idol.IdolFragment_;
+import kr.cysavik.photoping.android.module.list.MediaStaggeredListFragment_;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
+import kr.cysavik.photoping.android.module.popup.LoginPopupActivity_;
 import kr.cysavik.photoping.android.module.profile.ProfileFragment_;
 import kr.cysavik.photoping.android.module.social.IdolSocialFragment_;
 import kr.cysavik.photoping.android.module.web.WebActivity_;
@@ -989,5 +995,59 @@ public class PhotopingUtil {
 		// Locale.equals also compares country and variant, so only zh_CN matches. zh_TW or plain
 		// zh gives false.
 		return Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE);
+	}
+
+	/**
+	 * showServerMessage 의 확인 버튼 리스너.
+	 */
+	public static abstract class ShowMessageListener implements DialogInterface.OnClickListener {
+
+		public abstract void onClickMessageListener();
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			onClickMessageListener();
+		}
+	}
+
+	/**
+	 * 멤버 태그를 눌렀을 때 그 멤버의 미디어 화면을 현재 스택에 띄움.
+	 */
+	public static void dispatchWarmingMediaActivity(Context context, IdolMember idolMember) {
+		CentralRepository.rootFragmentActivity.getFragmentStackManager().linkToCurrentStack(IdolFragment_.builder().idol(idolMember).build());
+	}
+
+	/**
+	 * 태그로 찾은 미디어 목록을 현재 스택에 띄움.
+	 */
+	public static void dispatchIdolMediaSearchFragment(Tag tag, FragmentStackManager fragmentStackManager) {
+		fragmentStackManager.linkToCurrentStack(MediaStaggeredListFragment_.builder().title(tag.getName()).tagId(tag.getId()).apiType(ApiType.TAG_ITEM).build());
+	}
+
+	/**
+	 * 로그인이 필요할 때 로그인 방법을 고르는 팝업을 띄움.
+	 */
+	public static void dispatchLoginSelectFragmentDialog(FragmentStackManager fragmentStackManager) {
+		LoginPopupActivity_.intent(CentralRepository.rootFragmentActivity).start();
+	}
+
+	/**
+	 * GIF 로 보여줄 아이템: GIF 파일 주소가 있는 GIF 아이템이면 그대로, 아니면 null.
+	 */
+	public static Item getResponseOfGifItem(Item item) {
+		return item != null && item.isGifType() && !TextUtils.isEmpty(item.getResourceUrl()) ? item : null;
+	}
+
+	/**
+	 * 정지 이미지로 보여줄 아이템: resourceUrl 을 사진 주소로 바꾼 사본. 사진이 없으면 null.
+	 */
+	public static Item getResponseOfPngItem(Item item) {
+		if (item == null || item.getPhoto() == null) {
+			return null;
+		}
+		Gson gson = new Gson();
+		JsonObject json = gson.toJsonTree(item).getAsJsonObject();
+		json.addProperty("resourceUrl", item.getPhoto().getUrl(getOptimalResolution(item.getPhoto().getWidth(), item.getPhoto().getHeight())));
+		return gson.fromJson(json, Item.class);
 	}
 }

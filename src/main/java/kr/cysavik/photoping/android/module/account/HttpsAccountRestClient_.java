@@ -28,9 +28,9 @@ public final class HttpsAccountRestClient_
     private RestTemplate restTemplate;
     /**
      * No trailing slash here: every path below starts with "/", so rootUrl + "/me/setpassword/"
-     * gives ".../app/me/setpassword/". A trailing slash would produce "//" in every URL.
+     * gives ".../girlidol/me/setpassword/". A trailing slash would produce "//" in every URL.
      */
-    private String rootUrl = "https://www.app-server.example/app";
+    private String rootUrl = "https://www.appserver.example/girlidol";
     private RestErrorHandler restErrorHandler;
 
     public HttpsAccountRestClient_() {

@@ -150,7 +150,7 @@ public class JoinActivity extends BaseFragmentActivity {
         termsRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotopingUtil.goToTerms(JoinActivity.this);
+                PhotopingUtil.showTerms(JoinActivity.this);
             }
         });
     }

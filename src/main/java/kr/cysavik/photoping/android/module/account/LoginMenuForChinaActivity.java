@@ -106,7 +106,7 @@ public class LoginMenuForChinaActivity extends Activity {
 		dismissSpinner();
 		String title = getString(R.string.network_error);
 		String positiveButton = getString(R.string.alert_ok);
-        PhotopingUtil.showDialogPopup(title, getString(R.string.network_facebook_error), positiveButton, this, new DialogInterface.OnClickListener() {
+        PhotopingUtil.showDialogPopup(title + "\n" + getString(R.string.network_facebook_error), positiveButton, getString(R.string.cancel), this, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// On OK, Twitter reruns the request with the tokens it already holds. Facebook

@@ -243,7 +243,7 @@ public final class CategoryHeaderRelativeLayout_ extends CategoryHeaderRelativeL
 
 
                     public void onClick(View view) {
-                        refresh();
+                        linkToUserProfile();
                     }
 
                 }

@@ -422,6 +422,16 @@ public final class ChatFragment_
             args_ = new Bundle();
         }
 
+        public ChatFragment_ .FragmentBuilder_ contentId(Long contentId) {
+            args_.putSerializable(CONTENT_ID_ARG, contentId);
+            return this;
+        }
+
+        public ChatFragment_ .FragmentBuilder_ idol(Idol idol) {
+            args_.putParcelable(IDOL_ARG, idol);
+            return this;
+        }
+
         /**
          * Every fragment built from one builder is given the same Bundle instance.
          */

@@ -1,6 +1,6 @@
 package kr.cysavik.photoping.android.module.chatnote;
 
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 
 /**
  * Runs on the main thread and passes the listener captured at post time to the superclass
@@ -9,9 +9,9 @@ import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
 class ExecuteListenerRunnable implements Runnable {
 
     final MessageFragment_ fragment;
-    private final BaseFragment$ExecuteListener listener;
+    private final BaseFragment.ExecuteListener listener;
 
-    ExecuteListenerRunnable(MessageFragment_ fragment, BaseFragment$ExecuteListener listener) {
+    ExecuteListenerRunnable(MessageFragment_ fragment, BaseFragment.ExecuteListener listener) {
         this.fragment = fragment;
         this.listener = listener;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.User;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -150,7 +150,7 @@ public final class MessageFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         // The listener is handed on unchanged and runs on the main thread.
         handler_.post(new ExecuteListenerRunnable(this, listener));
     }
@@ -244,7 +244,7 @@ public final class MessageFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener _executeListener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener _executeListener) {
         // The superclass method runs on BackgroundExecutor, so it must not touch views directly.
         // This call returns before the work is done.
         BackgroundExecutor.execute(new MessageFragment_.RequestCheckEmailVerified_Task("", 0, "", _executeListener));
@@ -265,7 +265,7 @@ public final class MessageFragment_
         super.showEmailVerifyPopup();
     }
 
-    void superExecuteListener(BaseFragment$ExecuteListener listener) {
+    void superExecuteListener(BaseFragment.ExecuteListener listener) {
         super.executeListener(listener);
     }
 
@@ -315,9 +315,9 @@ public final class MessageFragment_
         extends BackgroundExecutor.Task
     {
 
-        private final BaseFragment$ExecuteListener executeListener;
+        private final BaseFragment.ExecuteListener executeListener;
 
-        RequestCheckEmailVerified_Task(String id, int delay, String serial, BaseFragment$ExecuteListener executeListener) {
+        RequestCheckEmailVerified_Task(String id, int delay, String serial, BaseFragment.ExecuteListener executeListener) {
             super(id, delay, serial);
             this.executeListener = executeListener;
         }

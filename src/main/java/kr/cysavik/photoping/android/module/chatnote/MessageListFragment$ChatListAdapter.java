@@ -15,7 +15,7 @@ import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Message;
 import kr.cysavik.photoping.android.model.MessageList;
 import kr.cysavik.photoping.android.model.User;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.util.TimeUtils;
 import kr.cysavik.photoping.android.widget.GenericBaseAdapter;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
@@ -82,11 +82,13 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
 		ViewHolder.chatListBlockLinearLayout.setOnClickListener(new OnClickListener() {//차단
 			@Override
 			public void onClick(View v) {
-				// This only flips the local flag and redraws. No request is sent here.
+				// The new state shows at once and is sent to the server.
 				if((item.isBlocked())){
 					item.setBlocked(false);
+					fragment.requestDeleteBlockChat(targetUser.getId());
 				} else {
 					item.setBlocked(true);
+					fragment.requestBlockChat(targetUser.getId());
 				}
 				notifyDataSetChanged();
 			}
@@ -97,9 +99,9 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
 			public void onClick(final View v) {
 
 				// The callback after a report is empty, so the list is left as it is.
-				fragment.setupUserReportPopup(targetUser, new BaseFragment$ExecuteListener() {
+				fragment.setupUserReportPopup(targetUser, new BaseFragment.ExecuteListener() {
 					@Override
-					public void onPostExecute() {
+					public void execute() {
 
 
 					}
@@ -111,19 +113,12 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
 			@Override
 			public void onClick(final View v) {
 
-				fragment.setupConversationInformAndExecuteDeleteListener(targetUser, new BaseFragment$ExecuteListener() {
+				fragment.setupConversationInformAndExecuteDeleteListener(targetUser, new BaseFragment.ExecuteListener() {
 					@Override
-					public void onPostExecute() {
+					public void execute() {
 
-						// The list is redrawn only when the request callback fires, after the
-						// confirm step.
-						fragment.requestConversationOutMessage(targetUser, new BaseFragment$ExecuteListener() {
-							@Override
-							public void onPostExecute() {
-								
-								notifyDataSetChanged();								
-							}
-						});
+						// The list is loaded again once the server has deleted the conversation.
+						fragment.requestDeleteChat(targetUser.getId());
 					}
 				});
 			}
@@ -193,7 +188,7 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				 executeListener.friendProfile(targetUser); 
+				 fragment.friendProfile(targetUser); 
 
 			}
 		});

@@ -185,7 +185,7 @@ public class BaseCommentFragment$CommentAdapter extends GenericBaseAdapter<Comme
                     }
                 });
 
-                if(fragment.getCentralRepository().isMe(comment.getWriter().getId())) {
+                if(!fragment.getCentralRepository().isMe(comment.getWriter().getId())) {
                     commentDeleteAction.setVisibility(View.GONE);
                     commentReportAction.setVisibility(View.VISIBLE);
                 }else{

@@ -198,7 +198,7 @@ public class FeedFragment extends BaseFragment {
 			if(myFeeds == null) {
                 myFeeds = new ArrayList<Feed>();
             }
-			myFeeds.addAll(response.getFeeds());
+			myFeeds.clear(); myFeeds.addAll(response.getFeeds());
 		}
 		initMyFeedAdapter();
 	}
@@ -211,7 +211,7 @@ public class FeedFragment extends BaseFragment {
 			if(followFeeds == null) {
                 followFeeds = new ArrayList<Feed>();
             }
-            followFeeds.addAll(response.getFeeds());
+            followFeeds.clear(); followFeeds.addAll(response.getFeeds());
         }
 		initFollowFeedAdapter();
 	}
@@ -488,7 +488,7 @@ public class FeedFragment extends BaseFragment {
         }
 
         if (null != feed.getPhotos()) {
-            for (int i = 0; i < feed.getPhotos().size(); i++) {
+            for (int i = 0; i < feed.getPhotos().size() && i < photoImageViews.length; i++) {
                 photoImageViews[i].setVisibility(View.VISIBLE);
                 photoImageViews[i].displayTargetWidthAndTargetHeight(feed.getPhotos().get(i), 120, 120);
             }
@@ -505,7 +505,7 @@ public class FeedFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				if(feed.getFeeder() != null){
-					getRootFragmentActivity().showUser(feed.getFeeder().getNickname());
+					kr.cysavik.photoping.android.util.PhotopingUtil.dispatchProfileFragment(feed.getFeeder().getId(), getFragmentStackManager());
 				}
 
 			}
@@ -524,7 +524,7 @@ public class FeedFragment extends BaseFragment {
 				});
 			}else{
 				view.setOnClickListener(null);
-				for(int i = 0; i < feed.getUris().size(); i++){
+				for(int i = 0; i < feed.getUris().size() && i < photoImageViews.length; i++){
 					final String uri = feed.getUris().get(i);
 					photoImageViews[i].setOnClickListener(new View.OnClickListener() {
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -124,7 +124,7 @@ public final class FoursquareNearbyFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         handler_.post(new Runnable() {
 
 
@@ -222,7 +222,7 @@ public final class FoursquareNearbyFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         // Runs off the main thread. Any Throwable is rethrown on the main thread wrapped in a
         // RuntimeException, so failures surface instead of being lost.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

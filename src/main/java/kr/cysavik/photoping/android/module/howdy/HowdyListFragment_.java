@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.idol.IdolRestClient_;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
@@ -119,7 +119,7 @@ public final class HowdyListFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener executeListener) {
+    public void executeListener(final BaseFragment.ExecuteListener executeListener) {
         handler_.post(new Runnable() {
 
 
@@ -203,7 +203,7 @@ public final class HowdyListFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener executeListener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener executeListener) {
         // Runs off the main thread with zero delay. Any throwable is only logged, so the caller
         // and the listener are never told of a failure.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

@@ -1,6 +1,6 @@
 package kr.cysavik.photoping.android.module.idol;
 
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 
 /**
  * Keeps the listener so IdolFragment's executeListener handles it on the main thread.
@@ -10,9 +10,9 @@ class IdolFragment_$6
 {
 
     final IdolFragment_ this$0;
-    private final BaseFragment$ExecuteListener executeListener;
+    private final BaseFragment.ExecuteListener executeListener;
 
-    IdolFragment_$6(IdolFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    IdolFragment_$6(IdolFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         this$0 = fragment;
         this.executeListener = executeListener;
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Response;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.media.IdolMediaRestClient_;
 import kr.cysavik.photoping.android.module.social.SocialRestClient_;
@@ -60,7 +60,7 @@ public final class IdolFragment_
         fragment.superShowYoutubePostSelect(mode, informationMessage);
     }
 
-    static void access$10(IdolFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    static void access$10(IdolFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         fragment.superRequestCheckEmailVerified(executeListener);
     }
 
@@ -92,7 +92,7 @@ public final class IdolFragment_
         fragment.superShowPostSelect(mode, informationMessage);
     }
 
-    static void access$5(IdolFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    static void access$5(IdolFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         fragment.superExecuteListener(executeListener);
     }
 
@@ -230,7 +230,7 @@ public final class IdolFragment_
     }
 
     @Override
-    public void executeListener(BaseFragment$ExecuteListener executeListener) {
+    public void executeListener(BaseFragment.ExecuteListener executeListener) {
         handler_.post(new IdolFragment_$6(this, executeListener));
     }
 
@@ -255,7 +255,7 @@ public final class IdolFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(BaseFragment$ExecuteListener executeListener) {
+    public void requestCheckEmailVerified(BaseFragment.ExecuteListener executeListener) {
         // Runs on BackgroundExecutor with no delay and an empty task id.
         BackgroundExecutor.execute(new IdolFragment_$11(this, "", 0, "", executeListener));
     }
@@ -290,7 +290,7 @@ public final class IdolFragment_
         super.showYoutubePostSelect(mode, informationMessage);
     }
 
-    private void superRequestCheckEmailVerified(BaseFragment$ExecuteListener executeListener) {
+    private void superRequestCheckEmailVerified(BaseFragment.ExecuteListener executeListener) {
         super.requestCheckEmailVerified(executeListener);
     }
 
@@ -322,7 +322,7 @@ public final class IdolFragment_
         super.showPostSelect(mode, informationMessage);
     }
 
-    private void superExecuteListener(BaseFragment$ExecuteListener executeListener) {
+    private void superExecuteListener(BaseFragment.ExecuteListener executeListener) {
         super.executeListener(executeListener);
     }
 

@@ -225,6 +225,25 @@ public final class IdolRestClient_ implements IdolRestClient {
 	}
 	
 	@Override
+	public Response getHowdies(int count) {
+		Map<String, Object> uriVariables = new HashMap<String, Object>();
+		uriVariables.put("count", count);
+		
+		Response result = null;
+		try {
+			ResponseEntity<Response> responseEntity = restTemplate.exchange(rootUrl + "/items/howdies/?count={count}", HttpMethod.GET, null, Response.class, uriVariables);
+			result = responseEntity.getBody();
+		} catch (RestClientException e) {
+			if (restErrorHandler != null) {
+				restErrorHandler.onRestClientExceptionThrown(e);
+			} else {
+				throw(e);
+			}
+		}
+		return result;
+	}
+	
+	@Override
 	public Response getTagsForVote(long parentId) {
 		Map<String, Object> uriVariables = new HashMap<String, Object>();
 		uriVariables.put("parentId", parentId);

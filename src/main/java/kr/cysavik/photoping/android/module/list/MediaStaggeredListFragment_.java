@@ -12,7 +12,7 @@ import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.IdolGroup;
 import kr.cysavik.photoping.android.module.ApiType;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.media.IdolMediaRestClient_;
 import kr.cysavik.photoping.android.module.profile.ProfileRestClient_;
@@ -147,7 +147,7 @@ public final class MediaStaggeredListFragment_
      * main thread. Posts run in the order they were made.
      */
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         handler_ .post(new Runnable() {
 
 
@@ -277,7 +277,7 @@ public final class MediaStaggeredListFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         // Network calls run through BackgroundExecutor. Any exception is dropped here, so a failed
         // request produces no error or callback from this wrapper.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

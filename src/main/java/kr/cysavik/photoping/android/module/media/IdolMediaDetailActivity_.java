@@ -60,6 +60,7 @@ public final class IdolMediaDetailActivity_
     public final static String NAME_EXTRA = "name";
     public final static String SEARCH_INFO_ID_EXTRA = "searchInfoId";
     public final static String USER_ID_EXTRA = "userId";
+    public final static String HIDE_LIKE_BUTTON_EXTRA = "hideLikeButton";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * The handler is bound to the main looper, so UI methods called from background threads run on
@@ -270,6 +271,9 @@ public final class IdolMediaDetailActivity_
             }
             if (extras_.containsKey(ITEMS_EXTRA)) {
                 items = extras_.getParcelableArrayList(ITEMS_EXTRA);
+            }
+            if (extras_.containsKey(HIDE_LIKE_BUTTON_EXTRA)) {
+                hideLikeButton = extras_.getBoolean(HIDE_LIKE_BUTTON_EXTRA);
             }
         }
     }

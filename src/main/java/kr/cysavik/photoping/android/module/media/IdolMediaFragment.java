@@ -22,6 +22,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
+import com.fortysevendeg.swipelistview.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -43,6 +44,10 @@ import kr.cysavik.photoping.android.module.ActivityRequestConstant;
 import kr.cysavik.photoping.android.module.ApiType;
 import kr.cysavik.photoping.android.module.FragmentActivity;
 import kr.cysavik.photoping.android.module.comment.BaseCommentFragment;
+import kr.cysavik.photoping.android.module.post.PostSelectActivity;
+import kr.cysavik.photoping.android.module.post.PostSelectActivity_;
+import kr.cysavik.photoping.android.module.comment.BaseCommentFragment$CommentAdapter;
+import kr.cysavik.photoping.android.module.post.PostIdolMediaActivity_;
 import kr.cysavik.photoping.android.util.GZLog;
 import kr.cysavik.photoping.android.util.PhotopingUtil;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
@@ -110,7 +115,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     ProgressBar requestCommentWaitingProgressBar;
     ImageView replyIconImageView;
 
-    CommentAdapter commentAdapter;
+    BaseCommentFragment$CommentAdapter commentAdapter;
 
     View footerView;
 
@@ -215,7 +220,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
         });
         
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(inflater);
+            commentAdapter = new BaseCommentFragment$CommentAdapter(this, inflater);
         }
         // Headers are added only while the list has none. Because of this, calling setHeaderViews
         // again does not duplicate them. After mediaDetailResult removes both headers, the count
@@ -269,6 +274,10 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     	}
     }
     
+    void showEditDialog() {
+        PostIdolMediaActivity_.intent(this).item(item).start();
+    }
+
     @AfterViews
     void init() {
         comments = new ArrayList<Comment>();
@@ -282,7 +291,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
             getRootFragmentActivity().changeToVoteAddImageButton(new FragmentActivity.onAddImageButtonClick() {
                 @Override
                 public void onAdd() {
-                    Intent intent = MediaSelectActivity_.intent(IdolMediaFragment.this.getActivity()).get();
+                    Intent intent = PostSelectActivity_.intent(IdolMediaFragment.this.getActivity()).mode(PostSelectActivity.MODE_VOTE).get();
                     startActivityForResult(intent, ActivityRequestConstant.MEDIA_GET_REQ_COD);
                 }
             });
@@ -290,9 +299,9 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
         	getRootFragmentActivity().changeToHowdyPostButton(new FragmentActivity.OnHowdyPostButtonClick() {
                 @Override
                 public void onPost() {
-                    Intent intent = ImagePostActivity_.intent(IdolMediaFragment.this).items(items).item(item).get();
-                    // Request code 1010 must match the @OnActivityResult(1010) handler, which
-                    // rebuilds the header from the returned items.
+                    Intent intent = PostSelectActivity_.intent(IdolMediaFragment.this).mode(PostSelectActivity.MODE_HOWDY).get();
+                    // The howdy post flow finishes without a result, so the 1010 handler leaves
+                    // this page as it is.
                     startActivityForResult(intent, 1010);
                 }
             });
@@ -300,9 +309,9 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     }
 
     void initPullToRefresh() {
-        commentSwipeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        commentSwipeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+            public void onRefresh(PullToRefreshBase<SwipeListView> listViewPullToRefreshBase) {
                 clearThenRequestComments();
             }
         });

@@ -15,7 +15,7 @@ import kr.cysavik.photoping.android.model.Comment;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.ApiType;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -164,7 +164,7 @@ public final class IdolMediaFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         // Posted to the main looper, so it always runs later, after this method returns, even when
         // already on the main thread. The same holds for every handler_.post override below. A
         // caller can't rely on the UI having changed when the call returns.
@@ -421,7 +421,7 @@ public final class IdolMediaFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         // The superclass body runs on a BackgroundExecutor thread, never on the caller's, so it
         // must not touch views directly. It reports back through the main-thread overrides above.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

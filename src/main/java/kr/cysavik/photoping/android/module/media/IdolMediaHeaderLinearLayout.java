@@ -402,7 +402,12 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
                 refreshIdolMediaHeartImageAndLikeCount(likeCount);
             }
         } else { // 로그인이 안되어있을 때
-            idolMediaHeartCountTextView.setText("x" + item.getLikeCount());
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    idolMediaHeartCountTextView.setText("x" + item.getLikeCount());
+                }
+            });
         }
     }
 
@@ -432,7 +437,7 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
                 .get();
         // Request code 1014 is what the fragment's onActivityResult sees for the share popup.
         fragment.startActivityForResult(intent, 1014);
-        fragment.hidePadding();
+        fragment.hideCommentInputForm(false);
     }
 
     @Click({R.id.contentOptimalResoultionImageView, R.id.contentGifImageView})

@@ -13,7 +13,7 @@ import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Comment;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Social;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.social.SocialRestClient_;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
@@ -190,7 +190,7 @@ public final class UserListFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         handler_.post(new Runnable() {
 
 
@@ -260,7 +260,7 @@ public final class UserListFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         // The empty id and serial mean that this task runs without a cancellation tag or serial
         // ordering.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

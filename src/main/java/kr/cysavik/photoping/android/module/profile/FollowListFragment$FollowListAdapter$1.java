@@ -14,10 +14,10 @@ class FollowListFragment$FollowListAdapter$1
   implements View.OnClickListener
 {
 
-  final FollowListFragment$FollowListAdapter adapter;
+  final FollowListAdapter adapter;
   private final int position;
 
-  FollowListFragment$FollowListAdapter$1(FollowListFragment$FollowListAdapter followlistadapter, int p) {
+  FollowListFragment$FollowListAdapter$1(FollowListAdapter followlistadapter, int p) {
     adapter = followlistadapter;
     position = p;
   }

@@ -39,7 +39,7 @@ public class FollowListFragment
     @RestService
     ProfileRestClient profileRestClient;
 
-    FollowListFragment$FollowListAdapter followListAdapter;
+    FollowListAdapter followListAdapter;
 
     @FragmentArg
     long userId;
@@ -73,6 +73,7 @@ public class FollowListFragment
         {
             followListAdapter.notifyDataSetInvalidated();
             updateList();
+            refreshComplete();
         }
     }
 
@@ -233,7 +234,7 @@ public class FollowListFragment
             {
                 // Built once around followUsers, so later appends appear after
                 // notifyDataSetChanged.
-                followListAdapter = new FollowListFragment$FollowListAdapter(this, inflater);
+                followListAdapter = new FollowListAdapter(this, inflater);
                 followListAdapter.setList(followUsers);
             }
 

@@ -306,7 +306,7 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
                                 // isProfileFile.
                                 switch (i) {
                                     case 0:
-                                        ProfileEditActivity_.intent(context).start();
+                                        fragment.startActivityForResult(ProfileEditActivity_.intent(context).get().putExtra(ProfileEditActivity_.USER_EXTRA, user), 1011);
                                         break;
                                     case 1:
                                         EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileImage(true).start();
@@ -368,7 +368,7 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
                 profileFavoriteStarLogoEtcImageView.setVisibility(View.INVISIBLE);
             }
 
-            for (int i = 0; i < idolGroups.size() && i <= maximumLogoCount; i++) {
+            for (int i = 0; i < idolGroups.size() && i < maximumLogoCount; i++) {
                 // Every element must really be an IdolGroup, or this cast throws.
                 Resource preview = ((IdolGroup) idolGroups.get(i)).getProfileImage();
 

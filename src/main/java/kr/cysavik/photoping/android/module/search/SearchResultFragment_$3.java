@@ -1,6 +1,6 @@
 package kr.cysavik.photoping.android.module.search;
 
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 
 /**
  * Posted by executeListener. On the main thread it passes the listener to the superclass
@@ -9,9 +9,9 @@ import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
 class SearchResultFragment_$3 implements Runnable {
 
     final SearchResultFragment_ fragment;
-    private final BaseFragment$ExecuteListener executeListener;
+    private final BaseFragment.ExecuteListener executeListener;
 
-    SearchResultFragment_$3(SearchResultFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    SearchResultFragment_$3(SearchResultFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         this.fragment = fragment;
         this.executeListener = executeListener;
     }

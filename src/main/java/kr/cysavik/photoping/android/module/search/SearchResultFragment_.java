@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
@@ -40,7 +40,7 @@ public final class SearchResultFragment_
     private android.os.Handler handler_ = new android.os.Handler(Looper.getMainLooper());
 
     // Static bridges used by the runnables and tasks to reach the superclass implementations.
-    static void access$0(SearchResultFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    static void access$0(SearchResultFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         fragment.superExecuteListener(executeListener);
     }
 
@@ -48,7 +48,7 @@ public final class SearchResultFragment_
         fragment.superDismissSpinner();
     }
 
-    static void access$10(SearchResultFragment_ fragment, BaseFragment$ExecuteListener executeListener) {
+    static void access$10(SearchResultFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
         fragment.superRequestCheckEmailVerified(executeListener);
     }
 
@@ -179,7 +179,7 @@ public final class SearchResultFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener executeListener) {
+    public void executeListener(final BaseFragment.ExecuteListener executeListener) {
         // This and the UI methods below post to the main thread, so their effect happens later,
         // even when they are called from the main thread.
         handler_.post(new SearchResultFragment_$3(this, executeListener));
@@ -231,7 +231,7 @@ public final class SearchResultFragment_
     }
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener executeListener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener executeListener) {
         // Runs the superclass request off the main thread with no delay. requestGetSearch carries
         // its own name as the task id. This call uses an empty id.
         BackgroundExecutor.execute(new SearchResultFragment_$13(this, "", 0, "", executeListener));
@@ -246,7 +246,7 @@ public final class SearchResultFragment_
      * These private methods let the posted runnables reach the superclass code. Calling the public
      * override again would post another runnable instead of doing the work.
      */
-    private void superExecuteListener(BaseFragment$ExecuteListener executeListener) {
+    private void superExecuteListener(BaseFragment.ExecuteListener executeListener) {
         super.executeListener(executeListener);
     }
 
@@ -254,7 +254,7 @@ public final class SearchResultFragment_
         super.dismissSpinner();
     }
 
-    private void superRequestCheckEmailVerified(BaseFragment$ExecuteListener executeListener) {
+    private void superRequestCheckEmailVerified(BaseFragment.ExecuteListener executeListener) {
         super.requestCheckEmailVerified(executeListener);
     }
 

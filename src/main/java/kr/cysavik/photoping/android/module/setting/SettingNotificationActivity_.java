@@ -189,7 +189,7 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
       } else if (this.fragment_ != null) {
         this.fragment_.startActivityForResult(this.intent, requestCode);
       } else {
-        super.startForResult(requestCode);
+        if (this.context instanceof android.app.Activity) ((android.app.Activity) this.context).startActivityForResult(this.intent, requestCode); else this.context.startActivity(this.intent);
       }
     }
   }

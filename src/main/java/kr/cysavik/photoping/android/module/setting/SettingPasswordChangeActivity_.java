@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import kr.cysavik.photoping.android.CentralRepository_;
-import kr.cysavik.photoping.android.model.Account$Password;
+import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.module.ActionBarFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
@@ -182,7 +182,7 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
     }
 
     @Override
-    public void requestPostSetPassword(final Account$Password password) {
+    public void requestPostSetPassword(final Account.Password password) {
         // Runs the request off the main thread. This method returns before the request finishes.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 

@@ -468,7 +468,7 @@ public class SharePopupActivity extends SocialBaseActivity implements View.OnCli
                 // The view id doubles as the request code, and onActivityResult matches on it.
                 // logType is kept in a field because it is read there after the editor returns.
                 // The root is hidden rather than finished so the result can still arrive.
-                ShareEditorActivity_.intent(this).item(item).social(social).serviceProviderId(view.getId())
+                ShareEditorActivity_.intent(this).item(item).social(social).serviceProviderId(R.id.navigation_drawer_listitem_share_title_twitter)
                         .startForResult(R.id.share_twitter_linearLayout);
                 sharedPopupRoot.setVisibility(View.INVISIBLE);
                 break;

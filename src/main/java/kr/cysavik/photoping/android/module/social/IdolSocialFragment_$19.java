@@ -2,13 +2,13 @@ package kr.cysavik.photoping.android.module.social;
 
 import kr.cysavik.photoping.android.model.Comment;
 
-import org.androidannotations.api.BackgroundExecutor$Task;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that likes a comment. The Comment reference is kept as passed and read later on
  * the executor thread.
  */
-class IdolSocialFragment_$19 extends BackgroundExecutor$Task
+class IdolSocialFragment_$19 extends BackgroundExecutor.Task
 {
 
     final IdolSocialFragment_ fragment;

@@ -1,11 +1,11 @@
 package kr.cysavik.photoping.android.module.social;
 
-import org.androidannotations.api.BackgroundExecutor$Task;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that deletes a comment by id. The long is captured by value at call time.
  */
-class IdolSocialFragment_$20 extends BackgroundExecutor$Task
+class IdolSocialFragment_$20 extends BackgroundExecutor.Task
 {
 
     final IdolSocialFragment_ fragment;

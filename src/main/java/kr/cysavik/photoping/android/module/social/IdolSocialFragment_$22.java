@@ -1,11 +1,11 @@
 package kr.cysavik.photoping.android.module.social;
 
-import org.androidannotations.api.BackgroundExecutor$Task;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task for the comment check; it carries the only non-empty task id.
  */
-class IdolSocialFragment_$22 extends BackgroundExecutor$Task
+class IdolSocialFragment_$22 extends BackgroundExecutor.Task
 {
 
     final IdolSocialFragment_ fragment;

@@ -1,12 +1,12 @@
 package kr.cysavik.photoping.android.module.social;
 
-import org.androidannotations.api.BackgroundExecutor$Task;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that posts a comment. It takes no arguments, so the input is read from fragment
  * state when it runs.
  */
-class IdolSocialFragment_$23 extends BackgroundExecutor$Task
+class IdolSocialFragment_$23 extends BackgroundExecutor.Task
 {
 
     final IdolSocialFragment_ fragment;

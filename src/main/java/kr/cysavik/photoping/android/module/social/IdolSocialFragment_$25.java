@@ -1,11 +1,11 @@
 package kr.cysavik.photoping.android.module.social;
 
-import org.androidannotations.api.BackgroundExecutor$Task;
+import org.androidannotations.api.BackgroundExecutor;
 
 /**
  * Background task that reports a comment. Both ids are captured by value when the task is created.
  */
-class IdolSocialFragment_$25 extends BackgroundExecutor$Task
+class IdolSocialFragment_$25 extends BackgroundExecutor.Task
 {
 
     final IdolSocialFragment_ fragment;

@@ -1,6 +1,6 @@
 package kr.cysavik.photoping.android.module.social;
 
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 
 /**
  * Runs the listener through the superclass executeListener on the main thread, whatever thread
@@ -11,9 +11,9 @@ class IdolSocialFragment_$7
 {
 
     final IdolSocialFragment_ fragment;
-    private final BaseFragment$ExecuteListener listener;
+    private final BaseFragment.ExecuteListener listener;
 
-    IdolSocialFragment_$7(IdolSocialFragment_ owner, BaseFragment$ExecuteListener listener)
+    IdolSocialFragment_$7(IdolSocialFragment_ owner, BaseFragment.ExecuteListener listener)
     {
         fragment = owner;
         this.listener = listener;

@@ -14,7 +14,7 @@ import kr.cysavik.photoping.android.io.SimpleDownload_;
 import kr.cysavik.photoping.android.model.Comment;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.model.Social;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -169,7 +169,7 @@ public final class IdolSocialFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         handler_.post(new IdolSocialFragment_$7(this, listener));
     }
 
@@ -228,7 +228,7 @@ public final class IdolSocialFragment_
      * serial. They are therefore neither cancellable by id nor serialized against each other.
      */
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         BackgroundExecutor.execute(new IdolSocialFragment_$18(this, "", 0, "", listener));
     }
 
@@ -317,7 +317,7 @@ public final class IdolSocialFragment_
         super.hideCommentInputForm(clear);
     }
 
-    void super$requestCheckEmailVerified(BaseFragment$ExecuteListener listener) {
+    void super$requestCheckEmailVerified(BaseFragment.ExecuteListener listener) {
         super.requestCheckEmailVerified(listener);
     }
 
@@ -369,7 +369,7 @@ public final class IdolSocialFragment_
         super.showYoutubePostSelect(mode, informationMessage);
     }
 
-    void super$executeListener(BaseFragment$ExecuteListener listener) {
+    void super$executeListener(BaseFragment.ExecuteListener listener) {
         super.executeListener(listener);
     }
 

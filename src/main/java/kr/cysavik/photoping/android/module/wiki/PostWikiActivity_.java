@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.model.Idol;
-import kr.cysavik.photoping.android.model.Wiki$Post;
+import kr.cysavik.photoping.android.model.Wiki;
 import kr.cysavik.photoping.android.module.ActionBarFragment;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
@@ -54,7 +54,7 @@ public final class PostWikiActivity_ extends PostWikiActivity
     activity.super$afterPost();
   }
 
-  static void access$3(PostWikiActivity_ activity, Wiki$Post post)
+  static void access$3(PostWikiActivity_ activity, Wiki.Post post)
   {
     activity.super$requestPostWiki(post);
   }
@@ -195,7 +195,7 @@ public final class PostWikiActivity_ extends PostWikiActivity
   /**
    * Runs on BackgroundExecutor, off the UI thread; the caller returns before the request finishes.
    */
-  public void requestPostWiki(Wiki$Post post)
+  public void requestPostWiki(Wiki.Post post)
   {
     BackgroundExecutor.execute(new PostWikiActivity_$5(this, "", 0, "", post));
   }
@@ -219,7 +219,7 @@ public final class PostWikiActivity_ extends PostWikiActivity
     super.afterPost();
   }
 
-  private void super$requestPostWiki(Wiki$Post post)
+  private void super$requestPostWiki(Wiki.Post post)
   {
     super.requestPostWiki(post);
   }

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.model.Response;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -54,7 +54,7 @@ public final class WikiFragment_ extends WikiFragment
     fragment.super$refreshComplete();
   }
 
-  static void access$12(WikiFragment_ fragment, BaseFragment$ExecuteListener listener)
+  static void access$12(WikiFragment_ fragment, BaseFragment.ExecuteListener listener)
   {
     fragment.super$requestCheckEmailVerified(listener);
   }
@@ -74,7 +74,7 @@ public final class WikiFragment_ extends WikiFragment
     fragment.super$showPostSelect(mode, informationMessage);
   }
 
-  static void access$4(WikiFragment_ fragment, BaseFragment$ExecuteListener listener)
+  static void access$4(WikiFragment_ fragment, BaseFragment.ExecuteListener listener)
   {
     fragment.super$executeListener(listener);
   }
@@ -205,7 +205,7 @@ public final class WikiFragment_ extends WikiFragment
     this.handler_.post(new WikiFragment_$4(this, mode, informationMessage));
   }
 
-  public void executeListener(BaseFragment$ExecuteListener listener)
+  public void executeListener(BaseFragment.ExecuteListener listener)
   {
     this.handler_.post(new WikiFragment_$5(this, listener));
   }
@@ -245,7 +245,7 @@ public final class WikiFragment_ extends WikiFragment
     this.handler_.post(new WikiFragment_$12(this));
   }
 
-  public void requestCheckEmailVerified(BaseFragment$ExecuteListener listener)
+  public void requestCheckEmailVerified(BaseFragment.ExecuteListener listener)
   {
     // Both requests run on BackgroundExecutor with no delay. Only requestGetLinks carries a task
     // id, so only it can be cancelled by id.
@@ -281,7 +281,7 @@ public final class WikiFragment_ extends WikiFragment
     super.refreshComplete();
   }
 
-  private void super$requestCheckEmailVerified(BaseFragment$ExecuteListener listener)
+  private void super$requestCheckEmailVerified(BaseFragment.ExecuteListener listener)
   {
     super.requestCheckEmailVerified(listener);
   }
@@ -301,7 +301,7 @@ public final class WikiFragment_ extends WikiFragment
     super.showPostSelect(mode, informationMessage);
   }
 
-  private void super$executeListener(BaseFragment$ExecuteListener listener)
+  private void super$executeListener(BaseFragment.ExecuteListener listener)
   {
     super.executeListener(listener);
   }

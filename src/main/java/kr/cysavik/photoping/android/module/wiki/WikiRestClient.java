@@ -4,11 +4,13 @@ import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
 
 import org.androidannotations.annotations.rest.Get;
+import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
+import org.springframework.util.MultiValueMap;
 
 /**
  * Every call passes through both interceptors, and responses are decoded by the form or Gson
@@ -24,4 +26,8 @@ public abstract interface WikiRestClient extends RestClientErrorHandling
 
   @Get("/infos/links/?groupid={groupId}")
   public abstract Response getGroupLinks(long groupId);
+
+  // Saves one wiki entry (a Wiki.Post form) for a member or group.
+  @Post("/infos/links/")
+  public abstract Response postWiki(MultiValueMap<String, Object> params);
 }

@@ -1,0 +1,122 @@
+package kr.cysavik.photoping.android.module.howdy;
+
+import android.view.View;
+
+import com.etsy.android.grid.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.handler.CommonRestErrorHandler_;
+import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.idol.IdolRestClient;
+import kr.cysavik.photoping.android.module.post.PostSelectActivity;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.rest.RestService;
+
+/**
+ * 안녕(howdy): 팬들이 올린 인사 사진 목록. The bottom post button posts a new howdy while this list
+ * is shown.
+ */
+@EFragment(R.layout.fragment_howdy_list)
+public class HowdyListFragment extends BaseFragment {
+
+    @ViewById(R.id.grid)
+    PullToRefreshStaggeredGridView pullToRefreshStaggeredGridView;
+
+    @RestService
+    IdolRestClient idolRestClient;
+
+    List<Item> howdies = new ArrayList<Item>();
+    List<Item> receivedHowdies;
+    HowdyListFragment$HowdyListAdapter howdyListAdapter;
+    View footer;
+
+    @AfterInject
+    void afterInject() {
+        idolRestClient.setRestErrorHandler(CommonRestErrorHandler_.getInstance(getActivity()));
+    }
+
+    @AfterViews
+    void init() {
+        centralRepository.readExistAnnyong();
+        if (getRootFragmentActivity() != null) {
+            getRootFragmentActivity().titleGlobalNavi(getString(R.string.howdy_title));
+            getRootFragmentActivity().changeToHowdyPostButton(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestCheckEmailVerified(new ExecuteListener() {
+                        @Override
+                        public void execute() {
+                            showPostSelect(PostSelectActivity.MODE_HOWDY, getString(R.string.howdy_post_information));
+                        }
+                    });
+                }
+            });
+        }
+        updateHeaderAndFooter();
+        howdyListAdapter = new HowdyListFragment$HowdyListAdapter(this, inflater, howdies);
+        pullToRefreshStaggeredGridView.getRefreshableView().setAdapter(howdyListAdapter);
+        pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+                // 처음 페이지부터 다시
+                centralRepository.clearNextRequestKeyMap();
+                howdies.clear();
+                howdyListAdapter.notifyDataSetChanged();
+                requestGetHowdies();
+            }
+        });
+        if (howdies.isEmpty()) {
+            requestGetHowdies();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getRootFragmentActivity() != null) {
+            getRootFragmentActivity().changeToDefaultPostButton();
+        }
+    }
+
+    @Background(id = "requestGetHowdies")
+    void requestGetHowdies() {
+        Response response = idolRestClient.getHowdies(50);
+        if (response != null && response.getItems() != null) {
+            receivedHowdies = response.getItems();
+        }
+        updateHowdyList();
+    }
+
+    @UiThread
+    void updateHowdyList() {
+        if (isNotAvailable()) {
+            return;
+        }
+        pullToRefreshStaggeredGridView.onRefreshComplete();
+        if (receivedHowdies != null) {
+            howdies.addAll(receivedHowdies);
+            receivedHowdies = null;
+        }
+        howdyListAdapter.setList(howdies);
+    }
+
+    @UiThread
+    void updateHeaderAndFooter() {
+        pullToRefreshStaggeredGridView.getRefreshableView().removeFooterView(footer);
+        footer = getFooterView(inflater);
+        pullToRefreshStaggeredGridView.getRefreshableView().addFooterView(footer);
+    }
+}

@@ -1,0 +1,25 @@
+package kr.cysavik.photoping.android.module.idol;
+
+import android.view.View;
+
+import kr.cysavik.photoping.android.model.Social;
+import kr.cysavik.photoping.android.util.PhotopingUtil;
+
+/**
+ * Tap on a social row: opens that social post.
+ */
+class IdolFragment$GroupAdapter$2 implements View.OnClickListener {
+
+	final IdolFragment$GroupAdapter this$1;
+	private final int position;
+
+	IdolFragment$GroupAdapter$2(IdolFragment$GroupAdapter adapter, int position) {
+		this$1 = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PhotopingUtil.dispatchIdolSocialFragment((Social) this$1.getItem(position), this$1.this$0.getFragmentStackManager());
+	}
+}

@@ -1,0 +1,26 @@
+package kr.cysavik.photoping.android.module.idol;
+
+import org.androidannotations.api.BackgroundExecutor.Task;
+
+/**
+ * Background task for requestGetMediasAndGetSocials; throwables go to the default uncaught handler.
+ */
+class IdolFragment_$15 extends Task
+{
+
+    final IdolFragment_ this$0;
+
+    IdolFragment_$15(IdolFragment_ fragment, String id, int delay, String serial) {
+        super(id, delay, serial);
+        this$0 = fragment;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            IdolFragment_.access$14(this$0);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

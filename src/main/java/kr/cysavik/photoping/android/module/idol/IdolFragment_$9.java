@@ -1,0 +1,20 @@
+package kr.cysavik.photoping.android.module.idol;
+
+/**
+ * Posted by refreshMediaListView; runs IdolFragment's version on the main thread.
+ */
+class IdolFragment_$9
+    implements Runnable
+{
+
+    final IdolFragment_ this$0;
+
+    IdolFragment_$9(IdolFragment_ fragment) {
+        this$0 = fragment;
+    }
+
+    @Override
+    public void run() {
+        IdolFragment_.access$8(this$0);
+    }
+}

@@ -1,0 +1,28 @@
+package kr.cysavik.photoping.android.module.media;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Background task that runs the base requestDummy off the main thread. Throwables go to the default
+ * uncaught handler.
+ */
+class IdolMediaDetailActivity_$12
+    extends BackgroundExecutor.Task
+{
+
+    final IdolMediaDetailActivity_ activity;
+
+    IdolMediaDetailActivity_$12(IdolMediaDetailActivity_ activity, String id, int delay, String serial) {
+        super(id, delay, serial);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            IdolMediaDetailActivity_.access$5(activity);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

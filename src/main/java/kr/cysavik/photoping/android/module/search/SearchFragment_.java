@@ -1,0 +1,229 @@
+package kr.cysavik.photoping.android.module.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.account.AccountRestClient_;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class SearchFragment_
+    extends SearchFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+    private Handler handler_ = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_search, container, false);
+        }
+        return contentView_;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        inflater = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        accountRestClient = new AccountRestClient_();
+        centralRepository = CentralRepository_.getInstance_(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SearchFragment_.FragmentBuilder_ builder() {
+        return new SearchFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        searchBarEditText = ((EditText) hasViews.findViewById(R.id.searchBarEditText));
+        searchBarSearchButton = ((Button) hasViews.findViewById(R.id.searchBarSearchButton));
+        searchMainPullToRefreshStaggeredGridView = ((PullToRefreshStaggeredGridView) hasViews.findViewById(R.id.searchMainPullToRefreshStaggeredGridView));
+        {
+            View view = hasViews.findViewById(R.id.searchBarSearchButton);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        SearchFragment_.this.searchBarSearchButton();
+                    }
+
+                }
+                );
+            }
+        }
+        baseFragmentAfterViews();
+        init();
+    }
+
+    @Override
+    public void executeListener(final BaseFragment.ExecuteListener executeListener) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.executeListener(executeListener);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showSpinner() {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.showSpinner();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void dismissSpinner() {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.dismissSpinner();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showEmailVerifyPopup() {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.showEmailVerifyPopup();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showPostSelect(final int mode, final String informationMessage) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.showPostSelect(mode, informationMessage);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void showYoutubePostSelect(final int type, final String redirectionUrl) {
+        handler_.post(new Runnable() {
+
+
+            @Override
+            public void run() {
+                SearchFragment_.super.showYoutubePostSelect(type, redirectionUrl);
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener executeListener) {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    SearchFragment_.super.requestCheckEmailVerified(executeListener);
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    public static class FragmentBuilder_ {
+
+        private Bundle args_;
+
+        private FragmentBuilder_() {
+            args_ = new Bundle();
+        }
+
+        public SearchFragment build() {
+            SearchFragment_ fragment_ = new SearchFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+
+    }
+
+}

@@ -1,0 +1,117 @@
+package kr.cysavik.photoping.android.module.vote;
+
+import android.view.View;
+
+import com.etsy.android.grid.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.handler.CommonRestErrorHandler_;
+import kr.cysavik.photoping.android.model.IdolGroup;
+import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.post.PostSelectActivity;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.rest.RestService;
+
+/**
+ * 투표 목록. The bottom post button starts a new poll while this list is shown.
+ */
+@EFragment(R.layout.fragment_staggeredgridview)
+public class VoteListFragment extends BaseFragment {
+
+    @ViewById
+    PullToRefreshStaggeredGridView pullToRefreshStaggeredGridView;
+
+    @RestService
+    VoteRestClient voteRestClient;
+
+    List<IdolGroup> votes = new ArrayList<IdolGroup>();
+    List<IdolGroup> receivedVotes;
+    VoteListAdapter voteListAdapter;
+    View header;
+    View footer;
+
+    @AfterInject
+    void afterInject() {
+        voteRestClient.setRestErrorHandler(CommonRestErrorHandler_.getInstance(getActivity()));
+    }
+
+    @AfterViews
+    void init() {
+        centralRepository.readExistVote();
+        if (getRootFragmentActivity() != null) {
+            getRootFragmentActivity().titleGlobalNavi(getString(R.string.vote_title));
+            getRootFragmentActivity().changeToVotePostButton(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestCheckEmailVerified(new ExecuteListener() {
+                        @Override
+                        public void execute() {
+                            showPostSelect(PostSelectActivity.MODE_POLL, getString(R.string.vote_post_information));
+                        }
+                    });
+                }
+            });
+        }
+        StaggeredGridView gridView = pullToRefreshStaggeredGridView.getRefreshableView();
+        header = VoteListHeaderLinearLayout_.build(getActivity());
+        footer = getFooterView(inflater);
+        gridView.addHeaderView(header);
+        gridView.addFooterView(footer);
+        voteListAdapter = new VoteListAdapter(this, inflater, votes);
+        gridView.setAdapter(voteListAdapter);
+        pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+                centralRepository.clearNextRequestKeyMap();
+                votes.clear();
+                voteListAdapter.notifyDataSetChanged();
+                requestGetVotes();
+            }
+        });
+        if (votes.isEmpty()) {
+            requestGetVotes();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getRootFragmentActivity() != null) {
+            getRootFragmentActivity().changeToDefaultPostButton();
+        }
+    }
+
+    @Background(id = "requestGetVoteList")
+    void requestGetVotes() {
+        Response response = voteRestClient.getVotes(50);
+        if (response != null && response.getIdolGroups() != null) {
+            receivedVotes = response.getIdolGroups();
+        }
+        updateVoteListAdapter();
+    }
+
+    @UiThread
+    void updateVoteListAdapter() {
+        if (isNotAvailable()) {
+            return;
+        }
+        pullToRefreshStaggeredGridView.onRefreshComplete();
+        if (receivedVotes != null) {
+            votes.addAll(receivedVotes);
+            receivedVotes = null;
+        }
+        voteListAdapter.setList(votes);
+    }
+}

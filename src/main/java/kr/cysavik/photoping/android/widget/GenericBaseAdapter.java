@@ -1,0 +1,72 @@
+package kr.cysavik.photoping.android.widget;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+import kr.cysavik.photoping.android.R;
+
+/**
+ * 목록 하나를 보여주는 어댑터의 기반. 목록을 바꾸면 목록 footer 의 끝 표시(endContentRelativeLayout)를
+ * 목록이 비었을 때만 보여준다.
+ */
+public abstract class GenericBaseAdapter<T> extends BaseAdapter {
+
+	protected final LayoutInflater inflater;
+	protected List<T> list;
+
+	public GenericBaseAdapter(LayoutInflater inflater) {
+		this.inflater = inflater;
+	}
+
+	public GenericBaseAdapter(LayoutInflater inflater, List<T> list) {
+		this.inflater = inflater;
+		this.list = list;
+	}
+
+	/**
+	 * 목록 아래에 붙은 footer. 없으면 null.
+	 */
+	protected abstract View getFooterView();
+
+	public void setList(List<T> list) {
+		this.list = list;
+		View footer = getFooterView();
+		if (footer != null) {
+			View endContent = footer.findViewById(R.id.endContentRelativeLayout);
+			if (endContent != null) {
+				endContent.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	public List<T> getList() {
+		return list;
+	}
+
+	/**
+	 * 목록을 떼어냄(호출측 목록은 그대로 둠).
+	 */
+	public void clear() {
+		list = null;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
