@@ -31,7 +31,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EApplication;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.rest.RestErrorHandler;
-import org.springframework.web.client.RestClientException;
+import org.springframework.core.NestedRuntimeException;
 
 /**
  * <pre>
@@ -104,7 +104,7 @@ public class PhotopingApplication extends Application {
 	void afterInject() {
 		this.accountRestClient.setRestErrorHandler(new RestErrorHandler() {
 			@Override
-			public void onRestClientExceptionThrown(RestClientException e) {
+			public void onRestClientExceptionThrown(NestedRuntimeException e) {
 				GZLog.e("RestClientException", e);
 				CentralRepository_.getInstance_(PhotopingApplication.this)
 						.setGcmRegistrationId("");

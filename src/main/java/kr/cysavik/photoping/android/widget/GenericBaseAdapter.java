@@ -43,6 +43,24 @@ public abstract class GenericBaseAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Asked while the last row binds: whether the next page should be fetched. A list shorter than
+	 * a whole page (50 entries unless given) is the last page, and the footer's end mark shows.
+	 */
+	protected boolean isNeededRequestMore(boolean isNeeded) {
+		return isNeededRequestMore(isNeeded, 50);
+	}
+
+	protected boolean isNeededRequestMore(boolean isNeeded, int pageSize) {
+		boolean more = isNeeded && list != null && list.size() >= pageSize;
+		View footer = getFooterView();
+		View endContent = footer == null ? null : footer.findViewById(R.id.endContentRelativeLayout);
+		if (endContent != null) {
+			endContent.setVisibility(more ? View.GONE : View.VISIBLE);
+		}
+		return more;
+	}
+
 	public List<T> getList() {
 		return list;
 	}

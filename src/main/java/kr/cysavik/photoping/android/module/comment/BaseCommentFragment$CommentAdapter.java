@@ -1,5 +1,6 @@
 package kr.cysavik.photoping.android.module.comment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.Spannable;
 import android.view.LayoutInflater;
@@ -334,5 +335,9 @@ public class BaseCommentFragment$CommentAdapter extends GenericBaseAdapter<Comme
     @Override
     protected View getFooterView() {
     	return fragment.getFooter();
+    }
+
+    Activity getActivity() {
+    	return fragment.getActivity();
     }
 }

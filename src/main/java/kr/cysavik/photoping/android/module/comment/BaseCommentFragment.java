@@ -78,8 +78,8 @@ public abstract class BaseCommentFragment extends BaseFragment {
     protected String nextRequestKey;
 
     /**
-     * Inflates the comment layout once and binds it; later calls hand back the same view, so the
-     * list keeps its headers and footers.
+     * Inflates the comment layout once and binds it, then loads the list; later calls hand back
+     * the same view, so the list keeps its headers and footers.
      */
     protected void init(LayoutInflater inflater, ViewGroup container) {
         if (inflated == null) {
@@ -88,6 +88,7 @@ public abstract class BaseCommentFragment extends BaseFragment {
             ((ViewGroup) inflated.getParent()).removeView(inflated);
         }
         initCommentViews(inflated);
+        requestGetListData();
     }
 
     /**

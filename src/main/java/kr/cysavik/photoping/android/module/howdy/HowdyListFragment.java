@@ -39,7 +39,8 @@ public class HowdyListFragment extends BaseFragment {
     IdolRestClient idolRestClient;
 
     List<Item> howdies = new ArrayList<Item>();
-    List<Item> receivedHowdies;
+    List<Item> receivedHowdies = new ArrayList<Item>();
+    boolean lastPage;
     HowdyListFragment$HowdyListAdapter howdyListAdapter;
     View footer;
 
@@ -74,6 +75,7 @@ public class HowdyListFragment extends BaseFragment {
                 // 처음 페이지부터 다시
                 centralRepository.clearNextRequestKeyMap();
                 howdies.clear();
+                lastPage = false;
                 howdyListAdapter.notifyDataSetChanged();
                 requestGetHowdies();
             }
@@ -91,11 +93,21 @@ public class HowdyListFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 다음 페이지를 받는다. Calls run one at a time, so each gets the page after the last one; a page
+     * shorter than 50 is the last.
+     */
     @Background(id = "requestGetHowdies")
     void requestGetHowdies() {
-        Response response = idolRestClient.getHowdies(50);
-        if (response != null && response.getItems() != null) {
-            receivedHowdies = response.getItems();
+        synchronized (receivedHowdies) {
+            if (lastPage) {
+                return;
+            }
+            Response response = idolRestClient.getHowdies(50);
+            if (response != null && response.getItems() != null) {
+                receivedHowdies.addAll(response.getItems());
+                lastPage = response.getItems().size() < 50;
+            }
         }
         updateHowdyList();
     }
@@ -106,9 +118,9 @@ public class HowdyListFragment extends BaseFragment {
             return;
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
-        if (receivedHowdies != null) {
+        synchronized (receivedHowdies) {
             howdies.addAll(receivedHowdies);
-            receivedHowdies = null;
+            receivedHowdies.clear();
         }
         howdyListAdapter.setList(howdies);
     }

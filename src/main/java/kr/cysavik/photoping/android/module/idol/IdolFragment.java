@@ -131,7 +131,7 @@ public class IdolFragment extends BaseFragment {
 
         StaggeredGridView gridView = groupMediaPtrStaggeredGridView.getRefreshableView();
         gridView.removeFooterView(groupFooterView);
-        groupFooterView = getFooterView(inflater);
+        groupFooterView = inflater.inflate(R.layout.view_group_footer, null);
         gridView.addFooterView(groupFooterView);
         groupMediaPtrStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
             @Override

@@ -33,7 +33,7 @@ class MediaStaggeredListFragment$ItemAdapter extends GenericBaseAdapter<Item> {
 
 		// Reaching the last row loads the next page
 		if (position == (getList().size() - 1) && isNeededRequestMore(true)) {
-			fragment.requestGetListData();
+			fragment.requestGetItems();
 		}
 
 		final TextView nameTextView = (TextView) convertView.findViewById(R.id.photo_title_text_view);

@@ -58,6 +58,17 @@ public class MainFragment extends BaseFragment {
         updateRanking();
     }
 
+    /**
+     * Coming back to Home restores the logo bar that other screens replace with their title.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && getRootFragmentActivity() != null) {
+            getRootFragmentActivity().restoreGlobalNavi();
+        }
+    }
+
     public void updateMainEventBanner() {
         if (mainEventBannerOptimalResolutionImageView == null || isNotAvailable()) {
             return;

@@ -92,9 +92,8 @@ public class PopularFragment extends BaseFragment {
 	@AfterViews
 	void init() {
 		this.storeImageLoader = new StoreImageLoader();
-		// One column with no margin makes the staggered grid behave as a plain vertical list.
+		// One column (the layout sets no item margin) makes the staggered grid behave as a plain vertical list.
 		this.pullToRefreshStaggeredGridView.getRefreshableView().setColumnCount(1);
-		this.pullToRefreshStaggeredGridView.getRefreshableView().setItemMargin(0);
 
 		initGnb();
 		initHeaderAndFooter();
@@ -251,7 +250,7 @@ public class PopularFragment extends BaseFragment {
 
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
-
+		popularItem.setLiked(true); popularItem.setLikeCount(popularItem.getLikeCount() + 1);
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}
@@ -264,7 +263,7 @@ public class PopularFragment extends BaseFragment {
 
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
-
+		popularItem.setLiked(false); popularItem.setLikeCount(Math.max(0, popularItem.getLikeCount() - 1));
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}

@@ -57,7 +57,7 @@ public final class PopularFragment_
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R.layout.fragment_popular, container, false);
+            contentView_ = inflater.inflate(R.layout.popular_fragment, container, false);
         }
         return contentView_;
     }
@@ -91,7 +91,7 @@ public final class PopularFragment_
             view_top_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PopularFragment_.this.onClickTopButton();
+                    PopularFragment_.this.topButton();
                 }
             });
         }

@@ -12,7 +12,6 @@ import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.FollowUser;
 import kr.cysavik.photoping.android.model.User;
-import kr.cysavik.photoping.android.util.PhotopingUtil;
 import kr.cysavik.photoping.android.widget.GenericBaseAdapter;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
@@ -55,7 +54,7 @@ class FollowListAdapter extends GenericBaseAdapter<FollowUser> {
 			convertView = inflater.inflate(R.layout.item_follow_user, parent, false);
 		}
 		final FollowUser followUser = getItem(position);
-		final User user = followUser.getUser();
+		User user = followUser.getUser();
 
 		OptimalResolutionImageView photoImageView = (OptimalResolutionImageView) convertView.findViewById(R.id.idolProfileOptimalResolutionImageView);
 		TextView nameTextView = (TextView) convertView.findViewById(R.id.idolNameTextView);
@@ -67,16 +66,6 @@ class FollowListAdapter extends GenericBaseAdapter<FollowUser> {
 		} else {
 			photoImageView.setImageResource(R.drawable.default_profile_image);
 		}
-		// The row opens the user's profile when it lives in the root activity's stack.
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (outer != null && outer.getFragmentStackManager() != null) {
-					PhotopingUtil.dispatchProfileFragment(user.getId(), outer.getFragmentStackManager());
-				}
-			}
-		});
-
 		// No button for oneself; the tag records the shown state for the click listeners.
 		if (followUser.getFollow() == null || centralRepository.isMe(user.getId())) {
 			followImageButton.setVisibility(View.GONE);

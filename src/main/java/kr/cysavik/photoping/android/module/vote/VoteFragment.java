@@ -58,7 +58,8 @@ public class VoteFragment extends BaseFragment {
     IdolGroup vote;
     boolean liked;
     List<Item> items = new ArrayList<Item>();
-    List<Item> receivedItems;
+    List<Item> receivedItems = new ArrayList<Item>();
+    boolean lastPage;
     VoteAdapter voteAdapter;
     View header;
     View footer;
@@ -111,6 +112,7 @@ public class VoteFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
                 centralRepository.clearNextRequestKeyMap();
                 items.clear();
+                lastPage = false;
                 voteAdapter.notifyDataSetChanged();
                 requestGetVote();
                 requestGetItems();
@@ -135,9 +137,16 @@ public class VoteFragment extends BaseFragment {
 
     @Background(id = "requestGetItems")
     void requestGetItems() {
-        Response response = idolRestClient.getGroupItems(voteId, 50);
-        if (response != null && response.getItems() != null) {
-            receivedItems = response.getItems();
+        // one page at a time; a page shorter than 50 is the last
+        synchronized (receivedItems) {
+            if (lastPage) {
+                return;
+            }
+            Response response = idolRestClient.getGroupItems(voteId, 50);
+            if (response != null && response.getItems() != null) {
+                receivedItems.addAll(response.getItems());
+                lastPage = response.getItems().size() < 50;
+            }
         }
         updateItems();
     }
@@ -176,9 +185,9 @@ public class VoteFragment extends BaseFragment {
             return;
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
-        if (receivedItems != null) {
+        synchronized (receivedItems) {
             items.addAll(receivedItems);
-            receivedItems = null;
+            receivedItems.clear();
         }
         voteAdapter.setList(items);
     }

@@ -37,7 +37,8 @@ public class VoteListFragment extends BaseFragment {
     VoteRestClient voteRestClient;
 
     List<IdolGroup> votes = new ArrayList<IdolGroup>();
-    List<IdolGroup> receivedVotes;
+    List<IdolGroup> receivedVotes = new ArrayList<IdolGroup>();
+    boolean lastPage;
     VoteListAdapter voteListAdapter;
     View header;
     View footer;
@@ -76,6 +77,7 @@ public class VoteListFragment extends BaseFragment {
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
                 centralRepository.clearNextRequestKeyMap();
                 votes.clear();
+                lastPage = false;
                 voteListAdapter.notifyDataSetChanged();
                 requestGetVotes();
             }
@@ -95,9 +97,16 @@ public class VoteListFragment extends BaseFragment {
 
     @Background(id = "requestGetVoteList")
     void requestGetVotes() {
-        Response response = voteRestClient.getVotes(50);
-        if (response != null && response.getIdolGroups() != null) {
-            receivedVotes = response.getIdolGroups();
+        // one page at a time; a page shorter than 50 is the last
+        synchronized (receivedVotes) {
+            if (lastPage) {
+                return;
+            }
+            Response response = voteRestClient.getVotes(50);
+            if (response != null && response.getIdolGroups() != null) {
+                receivedVotes.addAll(response.getIdolGroups());
+                lastPage = response.getIdolGroups().size() < 50;
+            }
         }
         updateVoteListAdapter();
     }
@@ -108,9 +117,9 @@ public class VoteListFragment extends BaseFragment {
             return;
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
-        if (receivedVotes != null) {
+        synchronized (receivedVotes) {
             votes.addAll(receivedVotes);
-            receivedVotes = null;
+            receivedVotes.clear();
         }
         voteListAdapter.setList(votes);
     }
