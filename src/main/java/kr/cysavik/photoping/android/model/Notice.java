@@ -6,14 +6,9 @@ package kr.cysavik.photoping.android.model;
  */
 public class Notice {
 
-    private long id;
     private String title;
     private String url;
     private String createTime;
-
-    public long getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

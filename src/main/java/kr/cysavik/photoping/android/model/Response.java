@@ -49,7 +49,6 @@ public class Response {
     private List<Product> products;
     private List<Megaphone> megaphones;
     private ServerMessage maintenance;
-    private ServerMessage alert;
     private String nextRequestKey;
     private List<Notice> notices;
     private Integer alarmFlag;
@@ -212,10 +211,6 @@ public class Response {
 
     public ServerMessage getMaintenance() {
         return maintenance;
-    }
-
-    public ServerMessage getAlert() {
-        return alert;
     }
 
     public String getNextRequestKey() {

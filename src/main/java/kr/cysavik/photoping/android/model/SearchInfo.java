@@ -1,5 +1,8 @@
 package kr.cysavik.photoping.android.model;
 
+/**
+ * A search category of the search screen: its text and picture.
+ */
 public class SearchInfo {
 
     private long id;
