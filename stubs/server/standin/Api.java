@@ -161,15 +161,15 @@ final class Api {
         return null;
     }
 
-    /** The SNS account id in a sign-in token from the SDK stand-ins ("facebook-token-<id>", weibo with uid). */
+    /** The SNS account id in a sign-in token from the SDK stand-ins ("facebook-token-<id>", twitter with "twitter-secret-<id>", weibo with uid <id>). */
     static String snsId(X x, String provider) {
         String token = x.f("accesstoken"), prefix = provider + "-token-";
         if (blank(token)) throw new Fail(400, "The " + provider + " sign-in token is missing.");
-        String id = token.startsWith(prefix) ? token.substring(prefix.length()) : token;
-        if ("weibo".equals(provider) && !blank(x.f("uid"))) {
-            if (token.startsWith(prefix) && !id.equals(x.f("uid"))) throw new Fail(403, "The Weibo token does not belong to this uid.");
-            id = x.f("uid");
-        }
+        if (!token.startsWith(prefix) || token.length() == prefix.length()) throw new Fail(403, "The " + provider + " sign-in token is not valid.");
+        String id = token.substring(prefix.length());
+        if ("twitter".equals(provider) && !("twitter-secret-" + id).equals(x.f("accesstokenSecret")))
+            throw new Fail(403, "The Twitter token secret does not match the token.");
+        if ("weibo".equals(provider) && !blank(x.f("uid")) && !id.equals(x.f("uid"))) throw new Fail(403, "The Weibo token does not belong to this uid.");
         return id;
     }
 
@@ -485,16 +485,17 @@ final class Api {
                 u.addProperty("nickname", x.f("nickname").trim());
             }
             if (x.f("desc") != null) u.addProperty("desc", x.f("desc").trim());
-            if ("true".equals(x.f("photoDelete"))) u.add("photo", photo(String.format("%06x_200x200", (x.me * 0x3a5f7bL) & 0xffffff)));
+            if ("yes".equals(x.f("photoDelete"))) u.add("photo", photo(String.format("%06x_200x200", (x.me * 0x3a5f7bL) & 0xffffff)));
             if (x.files.containsKey("photo")) u.add("photo", s.upload(x.files.get("photo")));
             x.r.add("account", s.account(x.me));
             x.r.add("user", s.user(x.me));
         });
         on("POST", "/me/setcoverphoto/", x -> {
             JsonObject u = me(x);
-            if ("true".equals(x.f("photoDelete"))) u.remove("coverPhoto");
+            if ("yes".equals(x.f("photoDelete"))) u.remove("coverPhoto");
             if (x.files.containsKey("photo")) u.add("coverPhoto", s.upload(x.files.get("photo")));
             x.r.add("account", s.account(x.me));
+            x.r.add("user", s.user(x.me));
             x.r.add("userDetail", s.userDetail(x.me, x.me));
         });
         on("POST", "/me/setpassword/", x -> {

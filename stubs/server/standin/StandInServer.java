@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
  */
 public final class StandInServer {
 
-    static final String RESET = "standin.reset", MAILS = "standin.mails";
+    static final String RESET = "standin.reset", MAILS = "standin.mails", STORE = "standin.store";
     static final Pattern PLACEHOLDER = Pattern.compile("/ph/([0-9a-fA-F]{6})_(\\d{1,4})x(\\d{1,4})\\.(png|gif)"), UPLOAD = Pattern.compile("/up/(\\d+)");
     static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?"), NAME = Pattern.compile("name=\"([^\"]*)\""), FILENAME = Pattern.compile("filename=\"");
 
@@ -95,6 +95,7 @@ public final class StandInServer {
         }
         System.getProperties().put(RESET, (Runnable) store::reset);
         System.getProperties().put(MAILS, store.mails);
+        System.getProperties().put(STORE, store);
     }
 
     /** Puts the data back to the seed (ends all sessions, drops uploads and mails). */
@@ -108,6 +109,12 @@ public final class StandInServer {
     public static List<String> mails() {
         start();
         return (List<String>) System.getProperties().get(MAILS);
+    }
+
+    /** The live data, for tests to read or change (synchronize on it while requests may run). */
+    public static Store store() {
+        start();
+        return (Store) System.getProperties().get(STORE);
     }
 
     public static void main(String[] args) {

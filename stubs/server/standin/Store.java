@@ -18,19 +18,19 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
-final class Store {
+public final class Store {
 
     static final String IMG = "http://img.photoapp.example", WEB = "http://www.app.example/girlidol";
     static final String[] TABLES = {"users", "groups", "members", "tags", "nameplates", "items", "comments", "socials", "talks",
             "chats", "feeds", "notices", "megaphones", "products", "links", "venues", "searchInfos", "wikis", "devices", "reports", "logs"};
 
     final Map<String, LinkedHashMap<Long, JsonObject>> t = new HashMap<>();
-    final Set<String> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(), blocks = new HashSet<>();
-    final Map<String, Long> sessions = new HashMap<>();
+    public final Set<String> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(), blocks = new HashSet<>();
+    public final Map<String, Long> sessions = new HashMap<>();
     final Map<String, String> mailTokens = new HashMap<>();
     final Map<Long, byte[]> uploads = new HashMap<>();
     final List<String> mails = Collections.synchronizedList(new ArrayList<>());
-    JsonObject seed;
+    public JsonObject seed;
     long seq;
     private String seedText;
 
@@ -151,7 +151,7 @@ final class Store {
         return obj("url", placeholder(spec), "width", Integer.parseInt(size[0]), "height", Integer.parseInt(size[1]));
     }
 
-    LinkedHashMap<Long, JsonObject> t(String table) {
+    public LinkedHashMap<Long, JsonObject> t(String table) {
         return t.get(table);
     }
 
@@ -166,7 +166,7 @@ final class Store {
         return list;
     }
 
-    JsonObject add(String table, JsonObject row) {
+    public JsonObject add(String table, JsonObject row) {
         long id = seq++;
         row.addProperty("id", id);
         if (!row.has("time")) row.addProperty("time", now());
@@ -306,7 +306,7 @@ final class Store {
         long id = l(it, "id");
         List<JsonElement> tags = new ArrayList<>();
         for (Long tag : ids(it, "tagIds")) if (t("tags").containsKey(tag)) tags.add(obj("id", tag, "name", s(t("tags").get(tag), "name")));
-        JsonObject plate = t("nameplates").get(l(it, "nameplateId"));
+        JsonObject plate = t("nameplates").getOrDefault(l(it, "nameplateId"), t("nameplates").values().iterator().next()); // every item shows a nameplate: the first one by default
         return obj("id", id, "name", s(it, "name"), "desc", s(it, "desc"), "photo", it.get("photo"),
                 "resourceType", s(it, "type"), "resourceUrl", s(it, "resource"), "writer", user(l(it, "writerId")),
                 "likeCount", likeCount("item", id), "commentCount", rows("comments", c -> "item".equals(s(c, "kind")) && l(c, "targetId") == id).size(),

@@ -34,13 +34,19 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
+		// A new process: nothing signed in (the host keeps app statics from the test before).
+		CentralRepository.account = null;
+		CentralRepository.maintenance = null;
+		// A device's shared storage is mounted (the host reports it removed).
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	/** Idles the main looper (background work runs on its own threads) until the supplier answers. */
 	public static <T> T await(String what, Supplier<T> supplier) {
 		long end = System.currentTimeMillis() + TIME_LIMIT_MS;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The looper's clock moves on with the wait, so delayed posts (@UiThread(delay)) come due.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			T value = supplier.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
 				return value;
@@ -62,13 +68,20 @@ public abstract class AppTestBase {
 		return controller.get();
 	}
 
-	/** Waits for the activity that {@code from} starts next and starts it as the host would. */
+	/**
+	 * Waits for the activity that {@code from} starts next and starts it as the host would. Others
+	 * started before it that the test does not follow (e.g. the server's popups on the main screen)
+	 * are passed over.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A follow(final Activity from, Class<A> expected) {
 		Intent intent = await(expected.getSimpleName() + " started", () -> {
-			Intent next = shadowOf(from).peekNextStartedActivity();
-			return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName())
-					? shadowOf(from).getNextStartedActivity() : null;
+			for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName())) {
+					return next;
+				}
+			}
+			return null;
 		});
 		return launch(expected, intent);
 	}

@@ -473,13 +473,17 @@ public class RootFragmentActivity extends SlidingFragmentActivity {
             } else if (updateInfo.getKey().equals("APP_RATING_A")) {
                 if (!centralRepository.getAppRatingTitle().equals(updateInfo.getValue1())) {
                     centralRepository.setAppRatingTitle(updateInfo.getValue1());
-                } else if (!centralRepository.getAppRatingMessage().equals(updateInfo.getValue2())) {
+                }
+                if (!centralRepository.getAppRatingMessage().equals(updateInfo.getValue2())) {
                     centralRepository.setAppRatingMessage(updateInfo.getValue2());
-                } else if (!("" + centralRepository.getAppRatingPromptUseCount()).equals(updateInfo.getValue3())) {
+                }
+                if (!("" + centralRepository.getAppRatingPromptUseCount()).equals(updateInfo.getValue3())) {
                     centralRepository.setAppRatingPromptUseCount(Integer.parseInt(updateInfo.getValue3()));
-                } else if (!("" + centralRepository.getAppRatingPromptSecond()).equals(updateInfo.getValue4())) {
+                }
+                if (!("" + centralRepository.getAppRatingPromptSecond()).equals(updateInfo.getValue4())) {
                     centralRepository.setAppRatingPromptSecond(Integer.parseInt(updateInfo.getValue4()));
-                } else if (!("" + centralRepository.getAppRatingRemindSecond()).equals(updateInfo.getValue5())) {
+                }
+                if (!("" + centralRepository.getAppRatingRemindSecond()).equals(updateInfo.getValue5())) {
                     centralRepository.setAppRatingRemindSecond(Integer.parseInt(updateInfo.getValue5()));
                 }
             } else if (updateInfo.getKey().equals("APP_RATING_URL_A")) {

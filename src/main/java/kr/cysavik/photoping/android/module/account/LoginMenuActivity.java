@@ -26,6 +26,8 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.rest.RestErrorHandler;
 import org.springframework.core.NestedRuntimeException;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.client.HttpClientErrorException;
 
 /**
  * Chooses how to log in: Facebook, Twitter, or e-mail (join or log in); skip closes.
@@ -50,11 +52,19 @@ public class LoginMenuActivity extends SocialBaseActivity {
 
     @AfterInject
     void afterInject() {
-        // A failed login request offers a retry of the same provider.
+        // A service account that no member account is linked to (404) goes on to sign-up with
+        // that service; any other failed login request offers a retry of the same provider.
         RestErrorHandler restErrorHandler = new RestErrorHandler() {
             @Override
             public void onRestClientExceptionThrown(NestedRuntimeException e) {
-                showRetryPopup();
+                if (e instanceof HttpClientErrorException && ((HttpClientErrorException) e).getStatusCode() == HttpStatus.NOT_FOUND) {
+                    dismissSpinner();
+                    JoinActivity_.intent(LoginMenuActivity.this).facebook(FACEBOOK.equals(requestSocialName))
+                            .twitter(TWITTER.equals(requestSocialName)).start();
+                    finish();
+                } else {
+                    showRetryPopup();
+                }
             }
         };
         accountRestClient.setRestErrorHandler(restErrorHandler);

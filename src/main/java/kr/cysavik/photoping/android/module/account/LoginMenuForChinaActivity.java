@@ -199,11 +199,11 @@ public class LoginMenuForChinaActivity extends Activity {
 	@Click
 	void facebookImageView() {
 		facebook = PhotopingSnsUtil.getFacebook(this);
-		// The callback requests login whatever success reports.
 		facebook.makeSession(LoginMenuForChinaActivity.this, new AsyncCallback() {
 			@Override
 			public void onCallback(boolean success, Object data) {
-				requestLoginViaFacebook();
+				if (success)
+					requestLoginViaFacebook();
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package kr.cysavik.photoping.android.module.category;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -43,7 +45,14 @@ public class CategoryFragment extends BaseFragment {
         footer.findViewById(R.id.favoriteEditFrameLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FavoriteCategoryEditActivity_.intent(getActivity()).type(0).title(getString(R.string.CATEGORY_FAVORITE_EDIT_TITLE)).start();
+                // Which kind to edit: 0 groups, 1 members (the edit screen's type).
+                final String[] kinds = {getString(R.string.CATEGORY_FAVORITE_GROUP_TITLE), getString(R.string.CATEGORY_FAVORITE_MEMBERS_TITLE)};
+                new AlertDialog.Builder(getActivity()).setItems(kinds, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        FavoriteCategoryEditActivity_.intent(getActivity()).type(which).title(kinds[which]).start();
+                    }
+                }).show();
             }
         });
         categoryListView.addHeaderView(header);

@@ -55,8 +55,6 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 
     @ViewById
     DragSortListView favoriteDragSortListView;
-    @ViewById
-    Button favoriteAddMoreButton;
 
     List<Idol> favorites = new ArrayList<Idol>();
     List<UserIdolGroupStat> favoriteIdolGroupStats = new ArrayList<UserIdolGroupStat>();
@@ -104,6 +102,7 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
         });
 
         // Only groups can be added here; members are picked on their own pages.
+        Button favoriteAddMoreButton = (Button) findViewById(R.id.favoriteAddMoreButton);
         favoriteAddMoreButton.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         favoriteAddMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override

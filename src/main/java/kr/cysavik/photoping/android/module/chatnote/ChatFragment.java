@@ -70,6 +70,8 @@ public class ChatFragment extends BaseCommentFragment {
         }
         commentSwipeListView.setVisibility(View.GONE);
         chatListView.setVisibility(View.VISIBLE);
+        // The list inside was built from the same attributes, so it starts out gone as well.
+        chatListView.getRefreshableView().setVisibility(View.VISIBLE);
         if (chatAdapter == null) {
             chatAdapter = new BaseCommentFragment$ChatAdapter(this, inflater);
             chatAdapter.setList(chats);

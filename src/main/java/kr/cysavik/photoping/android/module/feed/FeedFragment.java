@@ -177,6 +177,7 @@ public class FeedFragment extends BaseFragment {
 		myFeedPullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 	        @Override
 	        public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+	        	centralRepository.clearNextRequestKeyMap(); // a refresh starts again from the first page
 	        	requestGetMyFeeds();
 	        }
 	    });
@@ -184,6 +185,7 @@ public class FeedFragment extends BaseFragment {
 		followFeedPullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 	        @Override
 	        public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+	        	centralRepository.clearNextRequestKeyMap(); // a refresh starts again from the first page
 	        	requestGetFollowFeeds();
 	        }
 	    });

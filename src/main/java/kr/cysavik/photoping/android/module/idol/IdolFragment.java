@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
 /**
- * Page of one idol group: a grid that shows the group's photos (type 0), its social posts (type 1)
+ * Page of one idol group (or member): a grid that shows its photos (type 0), its social posts (type 1)
  * or its members (type 2), plus a button to the group's chat.
  */
 @EFragment(R.layout.idol_fragment)
@@ -136,6 +136,7 @@ public class IdolFragment extends BaseFragment {
         groupMediaPtrStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+                centralRepository.clearNextRequestKeyMap();
                 requestGetMediasAndGetSocials();
             }
         });
@@ -172,44 +173,61 @@ public class IdolFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Loads the first page of photos and socials (a member's, when the page is a member's) and the
+     * members with their fan counts; the lists change on the main thread, where the grid reads them.
+     */
     @Background(id = "requestGetMediasAndGetSocials")
     void requestGetMediasAndGetSocials() {
-        long groupId = idol.getId();
+        long idolId = idol.getId();
+        boolean member = idol instanceof IdolMember;
 
-        Response mediaResponse = idolRestClient.getGroupItems(groupId, REQUEST_COUNT);
-        if (mediaResponse != null && mediaResponse.getItems() != null) {
-            items = new ArrayList<Item>(mediaResponse.getItems());
-            isLastMediaPage = items.size() < REQUEST_COUNT;
-            requestedMediaContentId = 0;
-        } else if (items == null) {
-            items = new ArrayList<Item>();
-        }
-
-        Response socialResponse = socialRestClient.getSocialsByGroupId(groupId, REQUEST_COUNT);
+        final Response mediaResponse = member ? idolRestClient.getMemberItems(idolId, REQUEST_COUNT) : idolRestClient.getGroupItems(idolId, REQUEST_COUNT);
+        final Response socialResponse = member ? socialRestClient.getSocialsByMemberId(idolId, REQUEST_COUNT)
+                : socialRestClient.getSocialsByGroupId(idolId, REQUEST_COUNT);
         if (socialResponse != null && socialResponse.getSocials() != null) {
-            socials = new ArrayList<Social>(socialResponse.getSocials());
-            isLastSocialPage = socials.size() < REQUEST_COUNT;
-            for (Social social : socials) {
-                if (social.getId() > centralRepository.getRecentSocialId(groupId)) {
-                    centralRepository.setRecentSocialId(groupId, social.getId());
+            for (Social social : socialResponse.getSocials()) {
+                if (social.getId() > centralRepository.getRecentSocialId(idolId)) {
+                    centralRepository.setRecentSocialId(idolId, social.getId());
                 }
             }
-        } else if (socials == null) {
-            socials = new ArrayList<Social>();
         }
 
-        IdolGroup idolGroup = centralRepository.getIdolGroupById(groupId);
-        idolMembers = idolGroup != null ? centralRepository.getIdolMembersByIdolGroup(idolGroup) : new ArrayList<IdolMember>();
-        Response groupResponse = idolRestClient.getIdolGroup(groupId);
-        if (groupResponse != null && groupResponse.getMemberFavoriteCounts() != null) {
-            memberFavoriteCounts = groupResponse.getMemberFavoriteCounts();
-        }
+        IdolGroup idolGroup = member ? null : centralRepository.getIdolGroupById(idolId);
+        final List<IdolMember> members = idolGroup != null ? centralRepository.getIdolMembersByIdolGroup(idolGroup) : new ArrayList<IdolMember>();
+        final Response groupResponse = member ? null : idolRestClient.getIdolGroup(idolId);
 
-        dismissSpinner();
-        refreshComplete();
-        refreshMediaListView();
+        executeListener(new ExecuteListener() {
+            @Override
+            public void execute() {
+                if (mediaResponse != null && mediaResponse.getItems() != null) {
+                    items = new ArrayList<Item>(mediaResponse.getItems());
+                    isLastMediaPage = items.size() < REQUEST_COUNT;
+                    requestedMediaContentId = 0;
+                } else if (items == null) {
+                    items = new ArrayList<Item>();
+                }
+                if (socialResponse != null && socialResponse.getSocials() != null) {
+                    socials = new ArrayList<Social>(socialResponse.getSocials());
+                    isLastSocialPage = socials.size() < REQUEST_COUNT;
+                } else if (socials == null) {
+                    socials = new ArrayList<Social>();
+                }
+                idolMembers = members;
+                if (groupResponse != null && groupResponse.getMemberFavoriteCounts() != null) {
+                    memberFavoriteCounts = groupResponse.getMemberFavoriteCounts();
+                }
+                groupAdapter.notifyDataSetChanged();
+                dismissSpinner();
+                refreshComplete();
+                refreshMediaListView();
+            }
+        });
     }
 
+    /**
+     * The next page of photos, after the last one shown; a short or empty page ends the list.
+     */
     @Background(id = "requestMoreMedia")
     void requestMoreMedia() {
         if (!isLastMediaPage && items != null && items.size() > 0) {
@@ -218,13 +236,18 @@ public class IdolFragment extends BaseFragment {
                 return;
             }
             requestedMediaContentId = contentId;
-            Response response = idolRestClient.getGroupItems(idol.getId(), REQUEST_COUNT, contentId);
+            final Response response = idol instanceof IdolMember ? idolRestClient.getMemberItems(idol.getId(), REQUEST_COUNT, contentId)
+                    : idolRestClient.getGroupItems(idol.getId(), REQUEST_COUNT, contentId);
             if (response != null && response.getItems() != null && response.getItems().size() > 0) {
-                List<Item> moreItems = new ArrayList<Item>(items);
-                moreItems.addAll(response.getItems());
-                isLastMediaPage = response.getItems().size() < REQUEST_COUNT;
-                items = moreItems;
-                refreshMediaListView();
+                executeListener(new ExecuteListener() {
+                    @Override
+                    public void execute() {
+                        items.addAll(response.getItems());
+                        isLastMediaPage = response.getItems().size() < REQUEST_COUNT;
+                        groupAdapter.notifyDataSetChanged();
+                        refreshMediaListView();
+                    }
+                });
                 return;
             }
         }
@@ -239,18 +262,25 @@ public class IdolFragment extends BaseFragment {
     @Background(id = "requestMoreGetSocials")
     void requestMoreGetSocials() {
         if (!isLastSocialPage && socials != null) {
-            Response response = socialRestClient.getSocialsByGroupId(idol.getId(), REQUEST_COUNT);
+            final Response response = idol instanceof IdolMember ? socialRestClient.getSocialsByMemberId(idol.getId(), REQUEST_COUNT)
+                    : socialRestClient.getSocialsByGroupId(idol.getId(), REQUEST_COUNT);
             if (response != null && response.getSocials() != null) {
-                List<Social> moreSocials = new ArrayList<Social>(socials);
+                final List<Social> moreSocials = new ArrayList<Social>(socials);
                 for (Social social : response.getSocials()) {
                     if (!containsSocial(moreSocials, social.getId())) {
                         moreSocials.add(social);
                     }
                 }
                 if (moreSocials.size() > socials.size()) {
-                    isLastSocialPage = response.getSocials().size() < REQUEST_COUNT;
-                    socials = moreSocials;
-                    refreshMediaListView();
+                    executeListener(new ExecuteListener() {
+                        @Override
+                        public void execute() {
+                            isLastSocialPage = response.getSocials().size() < REQUEST_COUNT;
+                            socials = moreSocials;
+                            groupAdapter.notifyDataSetChanged();
+                            refreshMediaListView();
+                        }
+                    });
                     return;
                 }
             }

@@ -32,7 +32,7 @@ class MediaStaggeredListFragment$ItemAdapter extends GenericBaseAdapter<Item> {
 		final Item item = getItem(position);
 
 		// Reaching the last row loads the next page
-		if (position == (getList().size() - 1) && isNeededRequestMore(true)) {
+		if (position == (getList().size() - 1) && isNeededRequestMore(fragment.hasNextPage)) {
 			fragment.requestGetItems();
 		}
 

@@ -271,11 +271,14 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
                     showEditDialog();
                 }
             }, false);
+    	} else {
+    		// another's item: no edit button left over from the screen before
+    		getRootFragmentActivity().restoreGlobalNavi();
     	}
     }
     
     void showEditDialog() {
-        PostIdolMediaActivity_.intent(this).item(item).start();
+        PostIdolMediaActivity_.intent(this).item(item).startForResult(1010);
     }
 
     @AfterViews
@@ -484,6 +487,11 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     @OnActivityResult(1010)
 	void mediaDetailResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
+			// 지운 아이템의 화면은 닫는다
+			if (data.getBooleanExtra("deleted", false)) {
+				getFragmentStackManager().back();
+				return;
+			}
 			// 여기서 수신한 정보를 UI에 반영한다.
 
 			items = data.getParcelableArrayListExtra("items");

@@ -100,13 +100,21 @@ public class UserListFragment extends BaseFragment {
         } else if (item != null) {
             response = comment != null ? idolMediaRestClient.getCommentLikers(item.getId(), comment.getId()) : idolMediaRestClient.getLikers(item.getId());
         }
-        if (response != null && response.getUsers() != null) {
-            users = new ArrayList<User>(response.getUsers());
-        } else if (users == null) {
-            users = new ArrayList<User>();
-        }
-        refreshComplete();
-        initAdapter();
+        final List<User> likers = response != null && response.getUsers() != null ? new ArrayList<User>(response.getUsers()) : null;
+        // The grid reads the list, so it changes on the main thread.
+        executeListener(new ExecuteListener() {
+            @Override
+            public void execute() {
+                if (likers != null || users == null) {
+                    users = likers != null ? likers : new ArrayList<User>();
+                }
+                if (userAdapter != null) {
+                    userAdapter.notifyDataSetChanged();
+                }
+                refreshComplete();
+                initAdapter();
+            }
+        });
     }
 
     @UiThread

@@ -286,9 +286,9 @@ public class PopularFragment extends BaseFragment {
 	void refreshIdolMediaHeartImageAndLikeCount(final PopularItem item,
 			RelativeLayout imageViewHeart, TextView textViewLikeCount) {
 		if (item.isLiked()) {
-			imageViewHeart.setBackgroundResource(R.drawable.big_heart_btn);
+			imageViewHeart.setBackgroundResource(R.drawable.list_btn_heart01);
 		} else {
-			imageViewHeart.setBackgroundResource(R.drawable.big_heart_btn_disable);
+			imageViewHeart.setBackgroundResource(R.drawable.list_btn_heart02);
 		}
 		textViewLikeCount.setText(item.getLikeCount() + "");
 		if (CentralRepository.rootFragmentActivity != null) {

@@ -148,6 +148,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
             postPhotoLimitedEditText.setText(item.getName());
             postPhotoDescriptionLimitedEditText.setText(item.getDesc());
             if (item.getNamePlateInfo() != null && item.getNamePlateInfo().getResource() != null) {
+                nameplateId = item.getNamePlateInfo().getId();
                 nameplateUrl = item.getNamePlateInfo().getResource().getUrl();
             }
             if (item.getTagNodes() != null) {

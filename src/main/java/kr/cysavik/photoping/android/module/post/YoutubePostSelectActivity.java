@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import kr.cysavik.photoping.android.R;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 
@@ -26,8 +25,8 @@ public class YoutubePostSelectActivity extends PostSelectActivity {
         }
     }
 
-    @Click(R.id.postYoutubeButton)
-    void postYoutubeButton() {
+    @Override
+    void postYoutube() {
         showYoutubeLinkDialog(redirectionUrl);
     }
 }

@@ -89,21 +89,6 @@ public final class YoutubePostSelectActivity_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.postCameraButton);
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
-
-
-                    @Override
-                    public void onClick(View view) {
-                        YoutubePostSelectActivity_.this.postYoutube();
-                    }
-
-                }
-                );
-            }
-        }
-        {
             View view = hasViews.findViewById(R.id.postYoutubeButton);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +96,7 @@ public final class YoutubePostSelectActivity_
 
                     @Override
                     public void onClick(View view) {
-                        YoutubePostSelectActivity_.this.postYoutubeButton();
+                        YoutubePostSelectActivity_.this.postYoutube();
                     }
 
                 }

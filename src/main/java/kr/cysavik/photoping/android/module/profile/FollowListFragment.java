@@ -73,7 +73,6 @@ public class FollowListFragment
         {
             followListAdapter.notifyDataSetInvalidated();
             updateList();
-            refreshComplete();
         }
     }
 

@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.profile;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.model.User;
 import kr.cysavik.photoping.android.module.BaseFragmentActivity;
 import kr.cysavik.photoping.android.module.account.AccountRestClient;
+import kr.cysavik.photoping.android.util.BitmapUtil;
 import kr.cysavik.photoping.android.util.PhotopingUtil;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
 import kr.cysavik.photoping.android.widget.LimitedEditText;
@@ -125,7 +125,7 @@ public class ProfileEditActivity extends BaseFragmentActivity {
                 if (file.getPath().startsWith(base + File.separator)) {
                     filePath = file.getPath();
                     useDefaultProfileImage = false;
-                    profileEditProfileImageView.setImageURI(Uri.fromFile(file));
+                    profileEditProfileImageView.setImageBitmap(BitmapUtil.findSamepleSizeAndDecodeBitmap(filePath, 1024));
                 }
             } catch (IOException e) {
             }

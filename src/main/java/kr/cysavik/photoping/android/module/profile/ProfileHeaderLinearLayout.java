@@ -256,6 +256,7 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
     void updateInfo() {
         if(userDetail.getCoverPhoto() != null)
             coverPhotoOptimalResolutionImageView.displayMatchDevice(userDetail.getCoverPhoto(), 300);
+        else coverPhotoOptimalResolutionImageView.setImageDrawable(null);
 
         // On the user's own profile, the follow button gives way to the megaphone button.
         if (centralRepository.isMe(user.getId())) {
@@ -507,6 +508,14 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
     @Click
     void profileUploadedRelativeLayout() {
         fragmentStackManager.linkToCurrentStack(MediaStaggeredListFragment_.builder().title(getContext().getString(R.string.global_menu_protogram_upload_photos)).userId(user.getId()).apiType(ApiType.UPLOADED_ITEM).build());
+    }
+
+    /**
+     * The favourite stars row opens the list of this user's favourite groups.
+     */
+    @Click({R.id.profileFavoriteStarRelativeLayout, R.id.profileFavoriteStarNextImageButton})
+    void linkToFavoriteGroupList() {
+        fragmentStackManager.linkToCurrentStack(FavoriteGroupListFragment_.builder().favoriteIdolGroupIds(getFavoriteIdolGroupIds()).build());
     }
 
     public void hideProfileAddStarPhotosRelativeLayout() {

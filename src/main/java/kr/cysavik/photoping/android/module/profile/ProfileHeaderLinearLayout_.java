@@ -205,6 +205,36 @@ public final class ProfileHeaderLinearLayout_
             }
         }
         {
+            View view = hasViews.findViewById(R.id.profileFavoriteStarRelativeLayout);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        ProfileHeaderLinearLayout_.this.linkToFavoriteGroupList();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.profileFavoriteStarNextImageButton);
+            if (view!= null) {
+                view.setOnClickListener(new OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        ProfileHeaderLinearLayout_.this.linkToFavoriteGroupList();
+                    }
+
+                }
+                );
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.megaphoneButton);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {

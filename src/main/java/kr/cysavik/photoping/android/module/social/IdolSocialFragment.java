@@ -42,6 +42,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.core.io.FileSystemResource;
+import org.springframework.http.client.DeleteEnableHttpComponentsClientHttpRequestFactory;
 
 /**
  * Page of one social post (YouTube, Instagram, Twitter or Weibo) with its comments. The post's
@@ -66,6 +67,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
 
     @AfterInject
     void afterInject() {
+        socialRestClient.getRestTemplate().setRequestFactory(new DeleteEnableHttpComponentsClientHttpRequestFactory());
         socialRestClient.setRestErrorHandler(CommonRestErrorHandler_.getInstance(getActivity()));
     }
 
@@ -218,7 +220,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
     @Override
     @UiThread
     protected void updateTalkAdapter() {
-        commentAdapter.notifyDataSetChanged();
+        commentAdapter.setList(comments);
         refreshCommentCount();
         refreshComplete();
     }
@@ -298,7 +300,6 @@ public class IdolSocialFragment extends BaseCommentFragment {
             }
         }
         comments = remaining;
-        commentAdapter.setList(comments);
         updateTalkAdapter();
     }
 

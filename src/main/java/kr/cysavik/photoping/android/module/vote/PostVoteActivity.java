@@ -27,6 +27,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientException;
 
 /**
  * 투표 만들기/수정. A new poll comes with its cover photo (filePath); an existing one (vote) can be
@@ -140,12 +141,23 @@ public class PostVoteActivity extends BaseFragmentActivity {
         }
     }
 
+    /**
+     * deleteVote answers nothing, so a refusal is caught here (not by the error handler) to keep the
+     * poll open.
+     */
     @Background
     void requestDeleteVote() {
         showSpinner();
-        voteRestClient.deleteVote(vote.getId());
-        dismissSpinner();
-        afterDelete();
+        try {
+            voteRestClient.setRestErrorHandler(null);
+            voteRestClient.deleteVote(vote.getId());
+            afterDelete();
+        } catch (RestClientException e) {
+            CommonRestErrorHandler_.getInstance(this).onRestClientExceptionThrown(e);
+        } finally {
+            voteRestClient.setRestErrorHandler(CommonRestErrorHandler_.getInstance(this));
+            dismissSpinner();
+        }
     }
 
     /**

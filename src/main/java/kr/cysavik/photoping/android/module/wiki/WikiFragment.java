@@ -108,7 +108,8 @@ public class WikiFragment extends BaseFragment {
 
     static Integer getLanguageCode() {
         for (int i = 0; i < LANGUAGES.length; i++) {
-            if (LANGUAGES[i].equals(CentralRepository.displayLanguage)) {
+            // displayLanguage is "zh-Hans" or "zh-Hant" for Chinese
+            if (CentralRepository.displayLanguage != null && CentralRepository.displayLanguage.startsWith(LANGUAGES[i])) {
                 return i;
             }
         }
