@@ -413,6 +413,11 @@ final class Api {
                 x.r.addProperty((String) list[1], ver);
             }
         }
+        for (JsonElement info : s.seed.getAsJsonArray("updateInfos")) { // the notice board's and the shop's versions: their newest rows
+            JsonObject o = info.getAsJsonObject();
+            if ("NOTICE_BOARD_URL_A".equals(s(o, "key"))) o.addProperty("value2", String.valueOf(maxId(s.rows("notices", n -> true))));
+            if ("SHOP_VERSION".equals(s(o, "key"))) o.addProperty("value1", String.valueOf(maxId(s.rows("products", p -> true))));
+        }
         x.r.add("updateInfos", s.seed.get("updateInfos"));
         if (s.seed.has("maintenance")) x.r.add("maintenance", s.seed.get("maintenance"));
         x.r.addProperty("recentVoteGroupId", s.rows("groups", g -> g.has("writerId")).stream().mapToLong(g -> l(g, "id")).max().orElse(0));

@@ -110,6 +110,14 @@ public class BrowseJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** The shown view with this text, scrolling the list towards its end until it shows. */
+	static View seek(View screen, int list, String text) {
+		return await(text, () -> {
+			View found = shown(screen, text);
+			return found != null || shown(screen, list) == null || drag(shown(screen, list), true) ? found : null;
+		});
+	}
+
 	/** The list row that holds the view. */
 	static View row(View view) {
 		while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
@@ -149,9 +157,11 @@ public class BrowseJobsTest extends AppTestBase {
 		View screen = root.getWindow().getDecorView();
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
 		View first = row(await("ranking", () -> shown(screen, "Hana at the airport")));
-		View row = row(shown(screen, "Aurora comeback stage"));
-		assertTrue(first.getTop() < row.getTop());
+		AdapterView<?> list = (AdapterView<?>) first.getParent();
+		assertEquals(0, list.getPositionForView(first));
 		assertEquals(R.drawable.list_btn_heart01, background(first.findViewById(R.id.imageViewHeart)));
+		View row = row(seek(screen, R.id.fragment_staggered_grid_view, "Aurora comeback stage"));
+		assertEquals(1, list.getPositionForView(row));
 		TextView count = (TextView) row.findViewById(R.id.textViewLikeCountValue);
 		View heart = row.findViewById(R.id.imageViewHeart);
 		assertEquals("3", count.getText().toString());
@@ -172,13 +182,14 @@ public class BrowseJobsTest extends AppTestBase {
 
 	@Test
 	public void popularHeartAsksAGuestToLogIn() {
+		String likes = StandInServer.store().likes.toString();
 		RootFragmentActivity_ root = main();
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
-		View row = row(await("ranking", () -> shown(root.getWindow().getDecorView(), "Aurora comeback stage")));
+		View row = row(seek(root.getWindow().getDecorView(), R.id.fragment_staggered_grid_view, "Aurora comeback stage"));
 		row.findViewById(R.id.imageViewHeart).performClick();
 		follow(root, LoginPopupActivity_.class);
 		assertEquals("3", ((TextView) row.findViewById(R.id.textViewLikeCountValue)).getText().toString());
-		assertEquals(16, StandInServer.store().likes.stream().filter(k -> k.startsWith("item:")).count());
+		assertEquals(likes, StandInServer.store().likes.toString());
 	}
 
 	@Test
@@ -214,12 +225,12 @@ public class BrowseJobsTest extends AppTestBase {
 		RootFragmentActivity_ root = main();
 		View screen = root.getWindow().getDecorView();
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
-		row(await("ranking", () -> shown(screen, "Aurora comeback stage"))).findViewById(R.id.imageViewThumbnail).performClick();
+		row(seek(screen, R.id.fragment_staggered_grid_view, "Aurora comeback stage")).findViewById(R.id.imageViewThumbnail).performClick();
 		await("the item's page", () -> shown(screen, "stage")).performClick();
 		await("the tag's items", () -> shown(screen, "Nova rehearsal"));
 		assertTrue(texts(screen).contains("Aurora concert encore"));
 		assertFalse(texts(screen).contains("Hana at the airport"));
-		root.getFragmentStackManager().back();
+		root.onBackPressed();
 		await("the item's page", () -> shown(screen, "Yuri")).performClick();
 		PullToRefreshStaggeredGridView photos = await("the member's page", () -> (PullToRefreshStaggeredGridView) shown(screen, R.id.groupMediaPtrGridView));
 		await("the member's one photo", () -> photos.getRefreshableView().getAdapter().getCount() == 2);
@@ -325,19 +336,5 @@ public class BrowseJobsTest extends AppTestBase {
 		}
 		assertEquals("", times.timeAgo("yesterday"));
 		assertEquals("", times.timeAgo(null));
-	}
-
-	@Test
-	public void zzExplore() {
-		signIn();
-		RootFragmentActivity_ root = main();
-		View screen = root.getWindow().getDecorView();
-		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
-		AdapterView<?> list = (AdapterView<?>) row(await("ranking", () -> shown(screen, "Hana at the airport"))).getParent();
-		System.out.println("POP count " + list.getAdapter().getCount());
-		await("end", () -> list.getLastVisiblePosition() >= list.getAdapter().getCount() - 1 || drag(list, true));
-		await("gif", () -> { System.out.println("TEXTS " + texts(screen)); return quiet(); });
-		shown(screen, R.id.top_button).performClick();
-		await("top", () -> shown(screen, "Hana at the airport"));
 	}
 }

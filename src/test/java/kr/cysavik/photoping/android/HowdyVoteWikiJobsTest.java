@@ -54,6 +54,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** On a phone's screen: lists show their first rows under the banner. */
+@Config(qualifiers = "w360dp-h760dp")
 public class HowdyVoteWikiJobsTest extends AppTestBase {
 
 	static RootFragmentActivity_ main() {
@@ -241,8 +243,10 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 	@Test
 	public void wikiLinksOfAGroupOpenTheirSite() {
 		RootFragmentActivity_ root = main();
-		Idol aurora = CentralRepository_.getInstance_(root).getIdolGroupById(1);
-		root.getFragmentStackManager().linkToLinkStack(WikiFragment_.builder().contentId(1).idol(aurora).build());
+		View aurora = await("Aurora on Home", () -> find(root.getWindow().getDecorView(), "Aurora"));
+		while (!aurora.hasOnClickListeners()) aurora = (View) aurora.getParent();
+		aurora.performClick();
+		((View) await("wiki row", () -> find(root.getWindow().getDecorView(), "Wiki")).getParent()).performClick();
 		View row = rowOf(root, "Aurora fan wiki (KR)");
 		assertFalse(shows(root, "Hana profile"));
 		assertEquals(R.drawable.wiki_site_kr, shadowOf(((ImageView) row.findViewById(R.id.languageImageView)).getDrawable()).getCreatedFromResId());
@@ -347,7 +351,7 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 
 	/** A member's wiki lists the member's links only, and an entry is saved in the display language (Chinese: 3). */
 	@Test
-	@Config(qualifiers = "zh-rCN")
+	@Config(qualifiers = "+zh-rCN")
 	public void memberWikiInTheDisplayLanguage() {
 		login();
 		RootFragmentActivity_ root = main();

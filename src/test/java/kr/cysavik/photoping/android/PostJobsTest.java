@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Item;
-import kr.cysavik.photoping.android.model.Tag;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
 import kr.cysavik.photoping.android.module.intro.IntroActivity_;
@@ -126,15 +126,18 @@ public class PostJobsTest extends AppTestBase {
 	static String dialogMessage() {
 		AlertDialog dialog = await("popup", () -> {
 			AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-			return latest != null && latest.isShowing() ? latest : null;
+			return latest != null && latest.isShowing() && !(latest instanceof ProgressDialog) ? latest : null;
 		});
 		dialog.dismiss();
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	/** Chooses the star, fills in the title and posts; the new item's page opens on the main screen. */
-	static JsonObject post(PostIdolMediaActivity_ form, RootFragmentActivity_ root, String title) {
+	static void star(Activity form) {
 		choose(form, R.id.post_star_name_relative_layout, 1003, p -> tapRow(options(p), "Aurora"));
+	}
+
+	/** Fills in the title and posts; the new item's page opens on the main screen. */
+	static JsonObject post(PostIdolMediaActivity_ form, RootFragmentActivity_ root, String title) {
 		((EditText) form.findViewById(R.id.post_photo_limited_edit_text)).setText(title);
 		form.findViewById(R.id.actionBarEditButton).performClick();
 		await("item page", () -> shows(root, title));
@@ -185,6 +188,18 @@ public class PostJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** The post button, the YouTube button, the link typed into the dialog; the form when the link is taken. */
+	static PostIdolMediaActivity_ youtubeForm(RootFragmentActivity_ root, String link) {
+		root.findViewById(R.id.postButton).performClick();
+		YoutubePostSelectActivity_ select = follow(root, YoutubePostSelectActivity_.class);
+		select.findViewById(R.id.postYoutubeButton).performClick();
+		AlertDialog dialog = await("link dialog", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+		((EditText) dialog.findViewById(R.id.postYoutubeLinkEditText)).setText(link);
+		dialog.findViewById(R.id.postYoutubeDialogDone).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return dialog.isShowing() ? null : follow(select, PostIdolMediaActivity_.class);
+	}
+
 	@Test
 	public void postAPhotoWithStarMembersNameplateAndTags() throws Exception {
 		RootFragmentActivity_ root = main("verified@photoapp.example");
@@ -193,7 +208,7 @@ public class PostJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.post_preview_photo_view).getVisibility());
 		preview.findViewById(R.id.actionBarEditButton).performClick();
 		PostIdolMediaActivity_ form = follow(preview, PostIdolMediaActivity_.class);
-		choose(form, R.id.post_star_name_relative_layout, 1003, p -> tapRow(options(p), "Aurora"));
+		star(form);
 		choose(form, R.id.post_member_relative_layout, 1004, p -> {
 			tapRow(options(p), "Hana");
 			tapRow(options(p), "Yuri");
@@ -229,6 +244,7 @@ public class PostJobsTest extends AppTestBase {
 		preview.findViewById(R.id.actionBarEditButton).performClick();
 		PostIdolMediaActivity_ form = follow(preview, PostIdolMediaActivity_.class);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.post_photo_gif_label_text_view).getVisibility());
+		star(form);
 		JsonObject item = post(form, root, "Hana waving");
 		assertEquals("gif", item.get("type").getAsString());
 		assertArrayEquals(Files.readAllBytes(gif.toPath()), served(item));
@@ -239,21 +255,10 @@ public class PostJobsTest extends AppTestBase {
 		RootFragmentActivity_ root = main("verified@photoapp.example");
 		PostIdolMediaActivity_ form = youtubeForm(root, "https://youtu.be/Aurora_live");
 		assertEquals(View.VISIBLE, form.findViewById(R.id.post_photo_youtube_label_text_view).getVisibility());
+		star(form);
 		JsonObject item = post(form, root, "Aurora live");
 		assertEquals("youtube", item.get("type").getAsString());
 		assertEquals("https://www.youtube.com/watch?v=Aurora_live", item.get("resource").getAsString());
-	}
-
-	/** The post button, the YouTube button, the link typed into the dialog; the form when the link is taken. */
-	static PostIdolMediaActivity_ youtubeForm(RootFragmentActivity_ root, String link) {
-		root.findViewById(R.id.postButton).performClick();
-		YoutubePostSelectActivity_ select = follow(root, YoutubePostSelectActivity_.class);
-		select.findViewById(R.id.postYoutubeButton).performClick();
-		AlertDialog dialog = await("link dialog", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-		((EditText) dialog.findViewById(R.id.postYoutubeLinkEditText)).setText(link);
-		dialog.findViewById(R.id.postYoutubeDialogDone).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return dialog.isShowing() ? null : follow(select, PostIdolMediaActivity_.class);
 	}
 
 	@Test
@@ -285,25 +290,24 @@ public class PostJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void atMostFiveTagsAndNoSpaceInATag() {
-		PostOptionSelectActivity_ picker = launch(PostOptionSelectActivity_.class, PostOptionSelectActivity_.intent(RuntimeEnvironment.getApplication())
-				.type(1006).groupId(1).tags(new ArrayList<Tag>()).get());
-		EditText input = (EditText) picker.findViewById(R.id.tagEditText);
-		for (int key : new int[]{KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_N}) {
-			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-			input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		}
-		assertEquals("fan", input.getText().toString());
-		await("filtered", () -> options(picker).getAdapter().getCount() == options(picker).getHeaderViewsCount() + 2);
-		input.setText("");
-		for (String tag : new String[]{"#stage", "#airport", "#selca", "#fancam", "#concert"}) tapRow(options(picker), tag);
-		if (ShadowAlertDialog.getLatestAlertDialog() != null) System.out.println("STALE " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " " + ShadowAlertDialog.getLatestAlertDialog().getClass());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		tapRow(options(picker), "#fansign");
-		assertEquals("You can add up to 5 tags.", dialogMessage());
-		picker.findViewById(R.id.actionBarEditButton).performClick();
-		List<Tag> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("tags");
-		assertEquals(5, chosen.size());
+	public void atMostFiveTagsAndNoSpaceInATag() throws Exception {
+		RootFragmentActivity_ root = main("verified@photoapp.example");
+		PostIdolMediaActivity_ form = launch(PostIdolMediaActivity_.class,
+				PostIdolMediaActivity_.intent(root).filePath(picture("png").getPath()).groupId(1).get());
+		choose(form, R.id.post_tag_relative_layout, 1006, picker -> {
+			EditText input = (EditText) picker.findViewById(R.id.tagEditText);
+			for (int key : new int[]{KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_N}) {
+				input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+				input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+			}
+			assertEquals("fan", input.getText().toString());
+			await("fancam and fansign", () -> options(picker).getAdapter().getCount() == options(picker).getHeaderViewsCount() + 2);
+			input.setText("");
+			for (String tag : new String[]{"#stage", "#airport", "#selca", "#fancam", "#concert", "#fansign"}) tapRow(options(picker), tag);
+			assertEquals("You can add up to 5 tags.", dialogMessage());
+			picker.findViewById(R.id.actionBarEditButton).performClick();
+		});
+		assertEquals("#stage #airport #selca #fancam #concert", ((TextView) form.findViewById(R.id.post_tag_text_view)).getText().toString());
 	}
 
 	@Test
@@ -317,7 +321,7 @@ public class PostJobsTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.post_photo_limited_edit_text)).setText("Not YouTube");
 		form.findViewById(R.id.actionBarEditButton).performClick();
 		assertEquals("Please choose a star first.", dialogMessage());
-		choose(form, R.id.post_star_name_relative_layout, 1003, p -> tapRow(options(p), "Aurora"));
+		star(form);
 		form.findViewById(R.id.actionBarEditButton).performClick();
 		assertEquals("This is not a YouTube video address.", dialogMessage());
 		assertFalse(form.isFinishing());

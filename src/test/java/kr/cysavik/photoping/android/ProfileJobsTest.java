@@ -6,17 +6,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import kr.cysavik.photoping.android.camera.ImageCropperActivity_;
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.model.User;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
 import kr.cysavik.photoping.android.module.category.FavoriteCategoryEditActivity_;
@@ -136,7 +142,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	/** Drags the list down with a finger and lets go. */
 	static void pull(View list) {
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 30; y <= 1000; y += 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 1000, 0));
@@ -151,31 +157,66 @@ public class ProfileJobsTest extends AppTestBase {
 	// ---- one test per job
 
 	@Test
-	public void j27OwnProfileFromProfileTab() {
-		View profile = ownProfile(main("verified@photoapp.example", "secret123"));
-		assertEquals("sunny_fan", text(profile, R.id.profileNameTextView));
-		assertEquals("Aurora forever", text(profile, R.id.profileDescriptionTextView));
-		assertEquals("4", text(profile, R.id.profileUploadedCountTextView));
-		assertEquals("3", text(profile, R.id.profileFollowerCountTextView));
-		assertEquals("2", text(profile, R.id.profileFollowingCountTextView));
-		assertEquals(2, ((ViewGroup) profile.findViewById(R.id.profileFavoriteStarLogoLinearLayout)).getChildCount());
+	public void j27ViewOnesOwnProfileAndAWritersProfile() {
+		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
+		View own = ownProfile(root);
+		assertEquals("sunny_fan", text(own, R.id.profileNameTextView));
+		assertEquals("Aurora forever", text(own, R.id.profileDescriptionTextView));
+		assertEquals("4", text(own, R.id.profileUploadedCountTextView));
+		assertEquals("3", text(own, R.id.profileFollowerCountTextView));
+		assertEquals("2", text(own, R.id.profileFollowingCountTextView));
+		assertEquals(2, ((ViewGroup) own.findViewById(R.id.profileFavoriteStarLogoLinearLayout)).getChildCount());
+		// One's own: the megaphone instead of a follow button, a menu on the cover.
+		assertTrue(own.findViewById(R.id.megaphoneButton).isShown());
+		assertFalse(own.findViewById(R.id.profileFollowImageButton).isShown());
+		own.findViewById(R.id.coverPhotoOptimalResolutionImageView).performClick();
+		AlertDialog coverMenu = dialog();
+		assertEquals(3, coverMenu.getListView().getCount());
+		coverMenu.dismiss();
+
+		View other = writersProfile(root);
+		assertEquals("starlight", text(other, R.id.profileNameTextView));
+		assertEquals("Blossom photos every day", text(other, R.id.profileDescriptionTextView));
+		assertEquals("1", text(other, R.id.profileFollowerCountTextView));
+		// Another's: a follow button showing that sunny_fan follows her, nothing to edit.
+		assertFalse(other.findViewById(R.id.megaphoneButton).isShown());
+		assertTrue(other.findViewById(R.id.profileFollowImageButton).isShown());
+		assertEquals(R.drawable.btn_eachpage_following, tag(other, R.id.profileFollowImageButton));
+		assertFalse(other.findViewById(R.id.coverPhotoOptimalResolutionImageView).hasOnClickListeners());
+		other.findViewById(R.id.profileOptimalResolutionImageView).performClick();
+		assertTrue(follow(root, EditableOrOpposablePhotoPopupActivity_.class).isFinishing());
 	}
 
 	@Test
-	public void j27WritersProfileFromAnItem() {
-		View profile = writersProfile(main("moon@photoapp.example", "moonpass1"));
-		assertEquals("starlight", text(profile, R.id.profileNameTextView));
-		assertEquals("Blossom photos every day", text(profile, R.id.profileDescriptionTextView));
-		assertEquals("1", text(profile, R.id.profileFollowerCountTextView));
-	}
+	public void j28FollowAndUnfollowCountedBothWays() {
+		RootFragmentActivity_ root = main("moon@photoapp.example", "moonpass1");
+		View star = writersProfile(root);
+		assertEquals(R.drawable.btn_eachpage_follow, tag(star, R.id.profileFollowImageButton));
+		star.findViewById(R.id.profileFollowImageButton).performClick();
+		await("followed", () -> follows(MOON, STAR) && tag(star, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_following);
+		refreshed(star, R.id.profileFollowerCountTextView, "2");
 
-	@Test
-	public void j28FollowAndUnfollowAUser() {
-		View profile = writersProfile(main("moon@photoapp.example", "moonpass1"));
-		profile.findViewById(R.id.profileFollowImageButton).performClick();
-		await("followed", () -> follows(MOON, STAR) && tag(profile, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_following);
-		profile.findViewById(R.id.profileFollowImageButton).performClick();
-		await("unfollowed", () -> !follows(MOON, STAR) && tag(profile, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);
+		// Star's followers as moon sees them: moon himself without a button, sunny_fan (whom moon follows) as followed.
+		star.findViewById(R.id.profileFollowerRelativeLayout).performClick();
+		View followers = screen(root, R.id.idolNameTextView);
+		await("both followers", () -> texts(followers).equals(List.of("moonwalker", "sunny_fan")));
+		assertFalse(rowButton(followers, "moonwalker").isShown());
+		assertEquals(R.drawable.button_follow_clicked, (int) (Integer) rowButton(followers, "sunny_fan").getTag());
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) followers.findViewById(R.id.followListPullToRefreshView);
+		pull(pull);
+		assertTrue(pull.isRefreshing());
+		await("the pull-down ends", () -> !pull.isRefreshing());
+
+		// Moon's side: two followees now, one again after unfollowing.
+		root.onBackPressed();
+		assertEquals("2", text(ownProfile(root), R.id.profileFollowingCountTextView));
+		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
+		assertSame(star, screen(root, R.id.profileNameTextView));
+		assertEquals(R.drawable.btn_eachpage_following, tag(star, R.id.profileFollowImageButton));
+		star.findViewById(R.id.profileFollowImageButton).performClick();
+		await("unfollowed", () -> !follows(MOON, STAR) && tag(star, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);
+		refreshed(star, R.id.profileFollowerCountTextView, "1");
+		assertEquals("1", text(ownProfile(root), R.id.profileFollowingCountTextView));
 	}
 
 	@Test
@@ -244,7 +285,7 @@ public class ProfileJobsTest extends AppTestBase {
 		profile.findViewById(R.id.profileOptimalResolutionImageView).performClick();
 		shadowOf(dialog()).clickOnItem(0);
 		ProfileEditActivity_ edit = follow(root, ProfileEditActivity_.class);
-		assertEquals(ME, ((kr.cysavik.photoping.android.model.User) edit.getIntent().getParcelableExtra("user")).getId());
+		assertEquals(ME, ((User) edit.getIntent().getParcelableExtra("user")).getId());
 		assertEquals("sunny_fan", text(edit.getWindow().getDecorView(), R.id.profileEditNickNameLimitedEditText));
 		((EditText) edit.findViewById(R.id.profileEditNickNameLimitedEditText)).setText("sunny_day");
 		((EditText) edit.findViewById(R.id.profileEditSelfIntroductionLimitedEditText)).setText("Blossom too");
@@ -277,7 +318,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 		cover.performClick();
 		shadowOf(dialog()).clickOnItem(2);
-		await("deleted", () -> !user(ME).has("coverPhoto") && ((android.widget.ImageView) cover).getDrawable() == null);
+		await("deleted", () -> !user(ME).has("coverPhoto") && ((ImageView) cover).getDrawable() == null);
 		assertEquals("sunny_fan", text(profile, R.id.profileNameTextView));
 	}
 
@@ -293,6 +334,8 @@ public class ProfileJobsTest extends AppTestBase {
 		await("posted", megaphone::isFinishing);
 		assertTrue(StandInServer.store().t("megaphones").values().stream().anyMatch(m -> "Hello ticker".equals(m.get("text").getAsString())
 				&& m.get("writerId").getAsLong() == ME));
+		// The ticker asks for new messages every MP_INFO interval (20 s here).
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		await("ticker", () -> texts(root.findViewById(R.id.megaPhoneDisplayerShiftingLinearLayout)).toString().contains("Hello ticker"));
 	}
 
@@ -328,59 +371,6 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	// ---- the rules these jobs rest on
-
-	@Test
-	public void followStateAndCountsBothWays() {
-		RootFragmentActivity_ root = main("moon@photoapp.example", "moonpass1");
-		View star = writersProfile(root);
-		assertEquals(R.drawable.btn_eachpage_follow, tag(star, R.id.profileFollowImageButton));
-		star.findViewById(R.id.profileFollowImageButton).performClick();
-		await("followed", () -> follows(MOON, STAR));
-		refreshed(star, R.id.profileFollowerCountTextView, "2");
-
-		// Star's followers as moon sees them: moon himself without a button, sunny_fan (whom moon follows) as followed.
-		star.findViewById(R.id.profileFollowerRelativeLayout).performClick();
-		View followers = screen(root, R.id.idolNameTextView);
-		await("both followers", () -> texts(followers).equals(List.of("moonwalker", "sunny_fan")));
-		assertFalse(rowButton(followers, "moonwalker").isShown());
-		assertEquals(R.drawable.button_follow_clicked, (int) (Integer) rowButton(followers, "sunny_fan").getTag());
-		com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull = (com.handmark.pulltorefresh.library.PullToRefreshBase<?>) followers.findViewById(R.id.followListPullToRefreshView);
-		pull(pull);
-		assertTrue(pull.isRefreshing());
-		await("the pull-down ends", () -> !pull.isRefreshing());
-
-		// Moon's side: two followees now, one again after unfollowing.
-		root.onBackPressed();
-		assertEquals("2", text(ownProfile(root), R.id.profileFollowingCountTextView));
-		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
-		assertSame(star, screen(root, R.id.profileNameTextView));
-		assertEquals(R.drawable.btn_eachpage_following, tag(star, R.id.profileFollowImageButton));
-		star.findViewById(R.id.profileFollowImageButton).performClick();
-		await("unfollowed", () -> !follows(MOON, STAR));
-		refreshed(star, R.id.profileFollowerCountTextView, "1");
-		assertEquals("1", text(ownProfile(root), R.id.profileFollowingCountTextView));
-	}
-
-	@Test
-	public void ownAndOtherProfileBranches() {
-		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
-		View own = ownProfile(root);
-		assertTrue(own.findViewById(R.id.megaphoneButton).isShown());
-		assertFalse(own.findViewById(R.id.profileFollowImageButton).isShown());
-		own.findViewById(R.id.coverPhotoOptimalResolutionImageView).performClick();
-		AlertDialog coverMenu = dialog();
-		assertEquals(3, coverMenu.getListView().getCount());
-		coverMenu.dismiss();
-
-		View other = writersProfile(root);
-		assertEquals("starlight", text(other, R.id.profileNameTextView));
-		assertFalse(other.findViewById(R.id.megaphoneButton).isShown());
-		assertTrue(other.findViewById(R.id.profileFollowImageButton).isShown());
-		assertEquals(R.drawable.btn_eachpage_following, tag(other, R.id.profileFollowImageButton));
-		assertFalse(other.findViewById(R.id.coverPhotoOptimalResolutionImageView).hasOnClickListeners());
-		other.findViewById(R.id.profileOptimalResolutionImageView).performClick();
-		assertTrue(follow(root, EditableOrOpposablePhotoPopupActivity_.class).isFinishing());
-	}
 
 	@Test
 	public void profileEditHoldsItsLimitsAndChecks() {

@@ -5,18 +5,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -27,9 +27,9 @@ import java.util.stream.Collectors;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Response;
@@ -38,13 +38,13 @@ import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
 import kr.cysavik.photoping.android.module.chatnote.ChatFragment;
 import kr.cysavik.photoping.android.module.chatnote.MessageFragment;
 import kr.cysavik.photoping.android.module.chatnote.MessageListFragment;
-import kr.cysavik.photoping.android.module.popup.EmailVerifyPopupActivity_;
-import kr.cysavik.photoping.android.module.popup.LoginPopupActivity_;
-import kr.cysavik.photoping.android.module.profile.ProfileFragment;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
 import kr.cysavik.photoping.android.module.intro.IntroActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity_;
 import kr.cysavik.photoping.android.module.media.UserListFragment;
+import kr.cysavik.photoping.android.module.popup.EmailVerifyPopupActivity_;
+import kr.cysavik.photoping.android.module.popup.LoginPopupActivity_;
+import kr.cysavik.photoping.android.module.profile.ProfileFragment;
 import kr.cysavik.photoping.android.module.social.IdolSocialFragment;
 import kr.cysavik.photoping.android.util.PhotopingUtil;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
@@ -53,6 +53,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J49-J52: social posts, group talks, 1:1 messages and the conversation list. A tall screen shows whole lists. */
 @Config(qualifiers = "h2000dp")
 public class SocialChatJobsTest extends AppTestBase {
 
@@ -180,7 +181,6 @@ public class SocialChatJobsTest extends AppTestBase {
 		tap(mine.findViewById(R.id.commentMenu));
 		tap(row(page.getView(), "What a show").findViewById(R.id.commentDeleteAction));
 		confirm();
-		await("deleted on server", () -> rows("comments", c -> "What a show".equals(c.get("text").getAsString())).isEmpty());
 		await("deleted", () -> rows("comments", c -> "What a show".equals(c.get("text").getAsString())).isEmpty() && withText(page.getView(), "What a show") == null);
 		// like the post in the viewer its photo opens; back on the page, the count is reloaded
 		tap(page.getView().findViewById(R.id.socialTopAlignedOptimalResoultionImageView));
@@ -296,6 +296,7 @@ public class SocialChatJobsTest extends AppTestBase {
 		MessageFragment talk = shown(root, MessageFragment.class);
 		EditText input = (EditText) talk.getView().findViewById(R.id.commentInputEditText);
 		input.setText("Are you there?");
+		ShadowAlertDialog.reset();
 		tap(talk.getView().findViewById(R.id.commentSubmitRelativeLayout));
 		AlertDialog error = await("error popup", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("This user does not accept your messages.", shadowOf(error).getMessage().toString());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.module.ads.SubAdlibAdViewAdmob;
 import kr.cysavik.photoping.android.module.notice.NoticeActivity_;
 
 /**
@@ -36,6 +37,8 @@ public class ActionBarFragment extends Fragment {
     View actionBarSideMenuButtonRelativeLayout;
     TextView actionBarLanguageTextView;
     View adViewLinearLayout;
+
+    SubAdlibAdViewAdmob adlibAdView;
 
     CentralRepository centralRepository;
     View.OnClickListener noticeOnClickListener;
@@ -77,8 +80,23 @@ public class ActionBarFragment extends Fragment {
                 NoticeActivity_.intent(getActivity()).start();
             }
         };
+        // The root screen's banner, unless the ads were bought off (RootFragmentActivity hides it
+        // once they are).
+        if (isRoot() && !centralRepository.isInAppPurchased()) {
+            adlibAdView = new SubAdlibAdViewAdmob(getActivity());
+            ((ViewGroup) adViewLinearLayout).addView(adlibAdView);
+            adlibAdView.query();
+        }
         restore();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adlibAdView != null) {
+            adlibAdView.onDestroy();
+        }
     }
 
     boolean isRoot() {

@@ -25,6 +25,7 @@ import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.chatnote.ChatFragment_;
 import kr.cysavik.photoping.android.module.media.IdolMediaRestClient;
 import kr.cysavik.photoping.android.module.social.SocialRestClient;
+import kr.cysavik.photoping.android.module.wiki.WikiFragment_;
 import kr.cysavik.photoping.android.util.PhotopingUtil;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
@@ -39,7 +40,7 @@ import org.androidannotations.annotations.rest.RestService;
 
 /**
  * Page of one idol group (or member): a grid that shows its photos (type 0), its social posts (type 1)
- * or its members (type 2), plus a button to the group's chat.
+ * or its members (type 2), plus a button to the group's chat and a row to its wiki.
  */
 @EFragment(R.layout.idol_fragment)
 public class IdolFragment extends BaseFragment {
@@ -126,6 +127,12 @@ public class IdolFragment extends BaseFragment {
                 centralRepository.readExistTalk(idol.getId());
                 chatNewMarkImageView.setVisibility(View.GONE);
                 getFragmentStackManager().linkToCurrentStack(ChatFragment_.builder().contentId(idol.getId()).idol(idol).build());
+            }
+        });
+        getView().findViewById(R.id.groupWikiRelativeLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentStackManager().linkToCurrentStack(WikiFragment_.builder().contentId(idol.getId()).idol(idol).build());
             }
         });
 

@@ -1,5 +1,6 @@
 package kr.cysavik.photoping.android.module.notice;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class NoticeActivity extends BaseFragmentActivity {
     List<Notice> notices = new ArrayList<Notice>();
     NoticeAdapter noticeAdapter;
     View footer;
-    // True while the last page came back full, so the list may go on.
+    // True while the server gave a key for the next page.
     boolean hasMore;
 
     @AfterInject
@@ -80,6 +81,8 @@ public class NoticeActivity extends BaseFragmentActivity {
     void requestGetNotices(boolean clear) {
         if (clear) {
             showSpinner();
+            // A reload starts again from the first page.
+            centralRepository.clearNextRequestKeyMap();
         }
         Response response = noticeRestClient.getNotices(NOTICE_COUNT);
         if (response != null && response.getNotices() != null) {
@@ -89,7 +92,7 @@ public class NoticeActivity extends BaseFragmentActivity {
             }
             list.addAll(response.getNotices());
             notices = list;
-            hasMore = response.getNotices().size() == NOTICE_COUNT;
+            hasMore = !TextUtils.isEmpty(response.getNextRequestKey());
         }
         dismissSpinner();
         initAdapter();

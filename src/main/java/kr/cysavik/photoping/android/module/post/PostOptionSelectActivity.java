@@ -174,7 +174,7 @@ public class PostOptionSelectActivity extends BaseFragmentActivity {
     @Background
     void requestGetTags() {
         // a poll (a group users made, not an idol group) offers its own tags to its entries
-        Response response = idolRestClient.getTags(groupId, 0);
+        Response response = groupId > 0 && centralRepository.getIdolGroupById(groupId) == null ? idolRestClient.getTagsForVote(groupId) : idolRestClient.getTags(groupId, 0);
         if (response != null && response.getTags() != null) {
             allTags = response.getTags();
             showOptions(null);

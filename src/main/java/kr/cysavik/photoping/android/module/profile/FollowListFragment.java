@@ -73,6 +73,7 @@ public class FollowListFragment
         {
             followListAdapter.notifyDataSetInvalidated();
             updateList();
+            refreshComplete();
         }
     }
 
