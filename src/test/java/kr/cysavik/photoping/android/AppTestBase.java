@@ -7,16 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.facebook.Session;
+
+import kr.cysavik.photoping.android.util.PhotopingDispatchUtil_;
+import kr.cysavik.photoping.android.util.PhotopingSnsUtil;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +49,40 @@ public abstract class AppTestBase {
 		CentralRepository.maintenance = null;
 		// A device's shared storage is mounted (the host reports it removed).
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * The process ends with the test: its background work first (left running, it would write into
+	 * the next test's host and server), then its singletons, screen and Facebook session (the host
+	 * keeps statics; reset here, as the next test's Application is made before its @Before).
+	 */
+	@After
+	public void endProcess() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+		for (long end = System.currentTimeMillis() + TIME_LIMIT_MS; (pool.getActiveCount() > 0
+				|| pool.getQueue().stream().anyMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) <= 0)) && System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		CentralRepository.rootFragmentActivity = null;
+		CentralRepository.alert = null;
+		Object[][] statics = {{CentralRepository_.class, "instance_"}, {PhotopingDispatchUtil_.class, "instance_"},
+				{PhotopingSnsUtil.class, "gzSns"}, {Session.class, "activeSession"}};
+		for (Object[] name : statics) {
+			Field field = ((Class<?>) name[0]).getDeclaredField((String) name[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	static Object field(Object of, Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(of);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Idles the main looper (background work runs on its own threads) until the supplier answers. */
@@ -73,9 +117,13 @@ public abstract class AppTestBase {
 	 * started before it that the test does not follow (e.g. the server's popups on the main screen)
 	 * are passed over.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A follow(final Activity from, Class<A> expected) {
-		Intent intent = await(expected.getSimpleName() + " started", () -> {
+		return launch(expected, nextStarted(from, expected));
+	}
+
+	/** The intent of the activity of that class that {@code from} starts next, others passed over as in follow. */
+	public static Intent nextStarted(final Activity from, Class<? extends Activity> expected) {
+		return await(expected.getSimpleName() + " started", () -> {
 			for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
 				if (next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName())) {
 					return next;
@@ -83,7 +131,6 @@ public abstract class AppTestBase {
 			}
 			return null;
 		});
-		return launch(expected, intent);
 	}
 
 	/** The texts a person sees on the screen, in order. */

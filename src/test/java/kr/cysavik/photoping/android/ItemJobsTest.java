@@ -172,16 +172,6 @@ public class ItemJobsTest extends AppTestBase {
 		return started(from, i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
 	}
 
-	static Object field(Object of, Class<?> type, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(of);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static RootFragmentActivity_ root(Fragment page) {
 		return (RootFragmentActivity_) page.getActivity();
 	}

@@ -178,8 +178,8 @@ public class ShopPushJobsTest extends AppTestBase {
 	/** Taps the notification: its intent opens NotiActivity, which hands the extras to the running main screen. */
 	static void tap(Notification notification, ActivityController<RootFragmentActivity_> main) throws Exception {
 		notification.contentIntent.send();
-		NotiActivity noti = launch(NotiActivity.class, shadowOf(app()).getNextStartedActivity());
-		main.newIntent(shadowOf(noti).getNextStartedActivity());
+		NotiActivity noti = follow(main.get(), NotiActivity.class);
+		main.newIntent(nextStarted(noti, RootFragmentActivity_.class));
 	}
 
 	// J3: the app's start registers with GCM; the GCM service sends the id to the server

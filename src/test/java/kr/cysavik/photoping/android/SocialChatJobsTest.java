@@ -40,6 +40,7 @@ import kr.cysavik.photoping.android.module.chatnote.MessageFragment;
 import kr.cysavik.photoping.android.module.chatnote.MessageListFragment;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
 import kr.cysavik.photoping.android.module.intro.IntroActivity_;
+import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity_;
 import kr.cysavik.photoping.android.module.media.UserListFragment;
 import kr.cysavik.photoping.android.module.popup.EmailVerifyPopupActivity_;
@@ -185,7 +186,7 @@ public class SocialChatJobsTest extends AppTestBase {
 		// like the post in the viewer its photo opens; back on the page, the count is reloaded
 		tap(page.getView().findViewById(R.id.socialTopAlignedOptimalResoultionImageView));
 		IdolMediaDetailActivity_ viewer = follow(root, IdolMediaDetailActivity_.class);
-		await("like state", () -> viewer.findViewById(R.id.loveImageButton).isShown());
+		await("like state", () -> viewer.findViewById(R.id.loveImageButton).isShown() && field(viewer, IdolMediaDetailActivity.class, "like") != null);
 		tap(viewer.findViewById(R.id.loveImageButton));
 		await("liked", () -> liked("social:501:6"));
 		viewer.onBackPressed();

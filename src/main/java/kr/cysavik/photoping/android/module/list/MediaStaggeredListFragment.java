@@ -185,10 +185,11 @@ public class MediaStaggeredListFragment extends BaseFragment {
     }
 
     /**
-     * Opens the item's page, which pages through this list's items with the same source.
+     * Opens the item's page, which pages through this list's items with the same source (a tag
+     * list hands its tag id on in the search-info slot, as the viewer reads it).
      */
     void showAlbumActivity(Item item) {
         getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item(item).items(items).apiType(apiType)
-                .userId(userId).searchInfoId(searchInfoId).keyword(keyword).listNextRequestKey(resultKey == null ? null : centralRepository.getNextRequestKey(resultKey)).build());
+                .userId(userId).searchInfoId(apiType == ApiType.TAG_ITEM ? tagId : searchInfoId).keyword(keyword).listNextRequestKey(resultKey == null ? null : centralRepository.getNextRequestKey(resultKey)).build());
     }
 }
