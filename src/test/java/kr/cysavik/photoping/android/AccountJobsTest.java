@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -184,7 +185,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j12LogInWithEmail() {
+	public void j12LogInWithEmail() throws Exception {
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
 		LoginActivity_ login = emailChoice(open(root, LoginMenuActivity_.class), 1, LoginActivity_.class);
@@ -196,6 +197,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertNotNull(CentralRepository_.getInstance_(after).getSessionId());
 		after.findViewById(R.id.actionBarSideMenuButtonRelativeLayout).performClick();
 		await("nickname in the side menu", () -> texts(after.getWindow().getDecorView()).contains("starlight"));
+		// afterLogin's CLEAR_TOP makes the main screen anew on a device: it is declared with the standard launch mode
+		assertEquals(ActivityInfo.LAUNCH_MULTIPLE, after.getPackageManager().getActivityInfo(after.getComponentName(), 0).launchMode);
 	}
 
 	@Test

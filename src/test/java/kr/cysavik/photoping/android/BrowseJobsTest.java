@@ -169,11 +169,11 @@ public class BrowseJobsTest extends AppTestBase {
 
 		heart.performClick();
 		await("liked", () -> "4".equals(count.getText().toString()));
-		assertEquals(R.drawable.list_btn_heart01, background(heart));
+		assertEquals(R.drawable.big_heart_btn, background(heart));
 		assertTrue(StandInServer.store().likes.contains("item:1001:2"));
 		heart.performClick();
 		await("unliked", () -> "3".equals(count.getText().toString()));
-		assertEquals(R.drawable.list_btn_heart02, background(heart));
+		assertEquals(R.drawable.big_heart_btn_disable, background(heart));
 		assertFalse(StandInServer.store().likes.contains("item:1001:2"));
 
 		row.findViewById(R.id.imageViewThumbnail).performClick();

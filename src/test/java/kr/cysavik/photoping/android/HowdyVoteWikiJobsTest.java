@@ -39,6 +39,7 @@ import kr.cysavik.photoping.android.module.intro.IntroActivity_;
 import kr.cysavik.photoping.android.module.post.PostIdolMediaActivity_;
 import kr.cysavik.photoping.android.module.post.PostImagePreviewActivity_;
 import kr.cysavik.photoping.android.module.post.PostOptionSelectActivity_;
+import kr.cysavik.photoping.android.module.post.PostSelectActivity;
 import kr.cysavik.photoping.android.module.post.PostSelectActivity_;
 import kr.cysavik.photoping.android.module.post.YoutubePostSelectActivity_;
 import kr.cysavik.photoping.android.module.vote.PostVoteActivity_;
@@ -139,8 +140,11 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		await("howdies", () -> shows(root, "Morning coffee") && shows(root, "Hello from Seoul"));
 		await("howdy row", () -> (View) root.findViewById(R.id.mediaDynamicOptimalResolutionImageView)).performClick();
 		await("item page", () -> shows(root, "Howdy from Busan"));
+		root.onBackPressed();
+		await("howdies again", () -> shows(root, "Morning coffee") && !shows(root, "Howdy from Busan"));
 		root.findViewById(R.id.postButton).performClick();
 		PostSelectActivity_ select = follow(root, PostSelectActivity_.class);
+		assertEquals(PostSelectActivity.MODE_HOWDY, select.getIntent().getIntExtra(PostSelectActivity_.MODE_EXTRA, -1));
 		select.findViewById(R.id.postAlbumButton).performClick();
 		pickPhoto(select);
 		PostImagePreviewActivity_ preview = follow(select, PostImagePreviewActivity_.class);
@@ -195,13 +199,20 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		login();
 		VoteDetailActivity_ detail = launch(VoteDetailActivity_.class, VoteDetailActivity_.intent(RuntimeEnvironment.getApplication()).voteId(102).get());
 		TextView count = await("poll", () -> shows(detail, "Favourite b-side") ? (TextView) detail.findViewById(R.id.voteCountTextView) : null);
+		ImageView heart = (ImageView) detail.findViewById(R.id.voteImageButton);
 		assertEquals("0", count.getText().toString());
-		detail.findViewById(R.id.voteImageButton).performClick();
+		heart.performClick();
 		await("voted", () -> "1".equals(count.getText().toString()));
+		assertEquals(R.drawable.button_vote_heart_clicked, shadowOf(heart.getDrawable()).getCreatedFromResId());
 		assertTrue(StandInServer.store().likes.contains("vote:102:2"));
-		detail.findViewById(R.id.voteImageButton).performClick();
+		heart.performClick();
 		await("vote undone", () -> "0".equals(count.getText().toString()));
+		assertEquals(R.drawable.button_vote_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
 		assertFalse(StandInServer.store().likes.contains("vote:102:2"));
+		// a voter sees the vote already cast when the poll opens
+		VoteDetailActivity_ voted = launch(VoteDetailActivity_.class, VoteDetailActivity_.intent(RuntimeEnvironment.getApplication()).voteId(101).get());
+		await("poll", () -> shows(voted, "Best stage outfit"));
+		assertEquals(R.drawable.button_vote_heart_clicked, shadowOf(((ImageView) voted.findViewById(R.id.voteImageButton)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -275,21 +286,6 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 	}
 
 	// ---- the rules these jobs rest on
-
-	/** One vote per user: a voter sees the vote already cast, and a second tap takes it back. */
-	@Test
-	public void aVotersSecondTapTakesTheVoteBack() {
-		login();
-		VoteDetailActivity_ detail = launch(VoteDetailActivity_.class, VoteDetailActivity_.intent(RuntimeEnvironment.getApplication()).voteId(101).get());
-		TextView count = await("poll", () -> shows(detail, "Best stage outfit") ? (TextView) detail.findViewById(R.id.voteCountTextView) : null);
-		ImageView heart = (ImageView) detail.findViewById(R.id.voteImageButton);
-		assertEquals("3", count.getText().toString());
-		assertEquals(R.drawable.button_vote_heart_clicked, shadowOf(heart.getDrawable()).getCreatedFromResId());
-		heart.performClick();
-		await("vote taken back", () -> "2".equals(count.getText().toString()));
-		assertEquals(R.drawable.button_vote_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
-		assertFalse(StandInServer.store().likes.contains("vote:101:2"));
-	}
 
 	/** An entry joins its poll, tagged from the poll's own tags (not the idol groups'). */
 	@Test

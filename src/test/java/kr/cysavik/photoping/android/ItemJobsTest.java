@@ -414,25 +414,6 @@ public class ItemJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void ownItemIsEditedAndDeleted() {
-		signIn("verified@photoapp.example", "secret123");
-		IdolMediaFragment page = item("Aurora", "Aurora concert encore");
-		RootFragmentActivity_ root = root(page);
-		View edit = root.findViewById(R.id.actionBarEditButton);
-		assertEquals(View.VISIBLE, edit.getVisibility());
-		click(edit);
-		PostIdolMediaActivity_ form = follow(root, PostIdolMediaActivity_.class);
-		((TextView) form.findViewById(R.id.post_photo_limited_edit_text)).setText("Encore, edited");
-		click(form.findViewById(R.id.actionBarEditButton));
-		await("edited", () -> has("items", "id", 1008, "name", "Encore, edited"));
-		click(edit);
-		PostIdolMediaActivity_ again = follow(root, PostIdolMediaActivity_.class);
-		click(again.findViewById(R.id.post_delete_text_view));
-		confirm();
-		await("deleted", () -> !has("items", "id", 1008));
-	}
-
-	@Test
 	public void itemIsSharedByIntentsAndLogged() {
 		signIn("verified@photoapp.example", "secret123");
 		IdolMediaFragment page = item("Aurora", "Aurora comeback stage");

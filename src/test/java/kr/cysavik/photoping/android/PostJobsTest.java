@@ -266,6 +266,7 @@ public class PostJobsTest extends AppTestBase {
 		RootFragmentActivity_ root = main("verified@photoapp.example");
 		groupItems(root, "Aurora");
 		openItem(root, 1001, "Aurora comeback stage");
+		assertEquals(View.VISIBLE, root.findViewById(R.id.actionBarEditButton).getVisibility());
 		root.findViewById(R.id.actionBarEditButton).performClick();
 		PostIdolMediaActivity_ edit = follow(root, PostIdolMediaActivity_.class);
 		((EditText) edit.findViewById(R.id.post_photo_limited_edit_text)).setText("Aurora encore stage");

@@ -211,11 +211,11 @@ public class ProfileJobsTest extends AppTestBase {
 		root.onBackPressed();
 		assertEquals("2", text(ownProfile(root), R.id.profileFollowingCountTextView));
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
-		assertSame(star, screen(root, R.id.profileNameTextView));
-		assertEquals(R.drawable.btn_eachpage_following, tag(star, R.id.profileFollowImageButton));
-		star.findViewById(R.id.profileFollowImageButton).performClick();
-		await("unfollowed", () -> !follows(MOON, STAR) && tag(star, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);
-		refreshed(star, R.id.profileFollowerCountTextView, "1");
+		View again = screen(root, R.id.profileNameTextView);
+		assertEquals(R.drawable.btn_eachpage_following, tag(again, R.id.profileFollowImageButton));
+		again.findViewById(R.id.profileFollowImageButton).performClick();
+		await("unfollowed", () -> !follows(MOON, STAR) && tag(again, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);
+		refreshed(again, R.id.profileFollowerCountTextView, "1");
 		assertEquals("1", text(ownProfile(root), R.id.profileFollowingCountTextView));
 	}
 

@@ -115,12 +115,15 @@ public class FragmentStackManager {
 
 	/**
 	 * 지금 보이는 스택의 맨 위를 꺼냄. 링크 스택이 비면 탭 화면으로 돌아감.
+	 * 다시 보이는 화면은 뷰를 새로 만들어(@AfterViews) 자기 버튼과 지금의 내용을 다시 보인다.
 	 */
 	public void back() {
 		Stack<Fragment> stack = currentStack();
 		if (!stack.isEmpty()) {
 			stack.pop();
 			commit();
+			Fragment visible = visibleFragment();
+			fragmentManager.beginTransaction().detach(visible).attach(visible).commitAllowingStateLoss();
 		}
 	}
 

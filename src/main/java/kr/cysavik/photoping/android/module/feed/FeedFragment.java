@@ -200,7 +200,8 @@ public class FeedFragment extends BaseFragment {
 			if(myFeeds == null) {
                 myFeeds = new ArrayList<Feed>();
             }
-			myFeeds.clear(); myFeeds.addAll(response.getFeeds());
+			myFeeds.clear();
+			myFeeds.addAll(response.getFeeds());
 		}
 		initMyFeedAdapter();
 	}
@@ -213,7 +214,8 @@ public class FeedFragment extends BaseFragment {
 			if(followFeeds == null) {
                 followFeeds = new ArrayList<Feed>();
             }
-            followFeeds.clear(); followFeeds.addAll(response.getFeeds());
+            followFeeds.clear();
+            followFeeds.addAll(response.getFeeds());
         }
 		initFollowFeedAdapter();
 	}

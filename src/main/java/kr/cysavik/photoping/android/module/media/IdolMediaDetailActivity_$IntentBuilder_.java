@@ -156,11 +156,6 @@ public class IdolMediaDetailActivity_$IntentBuilder_ {
 		return this;
 	}
 
-	public IdolMediaDetailActivity_$IntentBuilder_ hideLikeButton(boolean hideLikeButton) {
-		intent_.putExtra("hideLikeButton", hideLikeButton);
-		return this;
-	}
-
 	public IdolMediaDetailActivity_$IntentBuilder_ items(ArrayList<Item> items) {
 		intent_.putExtra("items", items);
 		return this;

@@ -250,7 +250,9 @@ public class PopularFragment extends BaseFragment {
 
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
-		popularItem.setLiked(true); popularItem.setLikeCount(popularItem.getLikeCount() + 1);
+
+		popularItem.setLiked(true);
+		popularItem.setLikeCount(popularItem.getLikeCount() + 1);
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}
@@ -263,7 +265,9 @@ public class PopularFragment extends BaseFragment {
 
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
-		popularItem.setLiked(false); popularItem.setLikeCount(Math.max(0, popularItem.getLikeCount() - 1));
+
+		popularItem.setLiked(false);
+		popularItem.setLikeCount(Math.max(0, popularItem.getLikeCount() - 1));
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}
@@ -286,9 +290,9 @@ public class PopularFragment extends BaseFragment {
 	void refreshIdolMediaHeartImageAndLikeCount(final PopularItem item,
 			RelativeLayout imageViewHeart, TextView textViewLikeCount) {
 		if (item.isLiked()) {
-			imageViewHeart.setBackgroundResource(R.drawable.list_btn_heart01);
+			imageViewHeart.setBackgroundResource(R.drawable.big_heart_btn);
 		} else {
-			imageViewHeart.setBackgroundResource(R.drawable.list_btn_heart02);
+			imageViewHeart.setBackgroundResource(R.drawable.big_heart_btn_disable);
 		}
 		textViewLikeCount.setText(item.getLikeCount() + "");
 		if (CentralRepository.rootFragmentActivity != null) {

@@ -66,7 +66,7 @@ public class PostSelectActivity extends Activity {
             postInformationMessageTextView.setText(postInformationMessage);
         }
         // a poll cover has to be a photo
-        View youtubeButton = findViewById(R.id.postYoutubeButton);
+        View youtubeButton = findViewById(R.id.postCameraButton);
         if (youtubeButton != null && mode == MODE_POLL) {
             youtubeButton.setVisibility(View.GONE);
         }
@@ -82,7 +82,7 @@ public class PostSelectActivity extends Activity {
         startActivityForResult(intent, REQUEST_ALBUM);
     }
 
-    @Click(R.id.postYoutubeButton)
+    @Click(R.id.postCameraButton)
     void postYoutube() {
         showYoutubeLinkDialog(null);
     }

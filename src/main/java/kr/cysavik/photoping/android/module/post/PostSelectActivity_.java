@@ -84,7 +84,7 @@ public final class PostSelectActivity_
         {
             // Each click handler is attached only if its view exists in the layout; a missing view
             // leaves that action unbound without an error.
-            View view = hasViews.findViewById(2131427626);
+            View view = hasViews.findViewById(2131427490);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

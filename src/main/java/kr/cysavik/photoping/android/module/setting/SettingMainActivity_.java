@@ -216,7 +216,11 @@ public final class SettingMainActivity_ extends SettingMainActivity
       } else if (this.fragment_ != null) {
         this.fragment_.startActivityForResult(this.intent, requestCode);
       } else {
-        if (this.context instanceof android.app.Activity) ((android.app.Activity) this.context).startActivityForResult(this.intent, requestCode); else this.context.startActivity(this.intent);
+        if (this.context instanceof android.app.Activity) {
+          ((android.app.Activity) this.context).startActivityForResult(this.intent, requestCode);
+        } else {
+          this.context.startActivity(this.intent);
+        }
       }
     }
   }

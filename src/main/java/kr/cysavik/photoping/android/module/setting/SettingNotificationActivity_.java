@@ -189,7 +189,11 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
       } else if (this.fragment_ != null) {
         this.fragment_.startActivityForResult(this.intent, requestCode);
       } else {
-        if (this.context instanceof android.app.Activity) ((android.app.Activity) this.context).startActivityForResult(this.intent, requestCode); else this.context.startActivity(this.intent);
+        if (this.context instanceof android.app.Activity) {
+          ((android.app.Activity) this.context).startActivityForResult(this.intent, requestCode);
+        } else {
+          this.context.startActivity(this.intent);
+        }
       }
     }
   }
