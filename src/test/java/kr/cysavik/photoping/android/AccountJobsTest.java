@@ -229,8 +229,11 @@ public class AccountJobsTest extends AppTestBase {
 		JoinActivity_ join = open(popup, JoinActivity_.class);
 		type(join, R.id.joinNickNameLimitedEditText, "dawn");
 		type(join, R.id.joinEmailEditText, "dawn@photoapp.example");
-		type(join, R.id.joinPasswordEditText, "dawnpass1");
+		type(join, R.id.joinPasswordEditText, "dawn1");
 		await("e-mail checked", () -> join.findViewById(R.id.joinEmailImageView).getVisibility() == View.VISIBLE);
+		join.findViewById(R.id.joinButton).performClick();
+		assertEquals("Your password must be at least 6 characters long.", dialogMessage());
+		type(join, R.id.joinPasswordEditText, "dawnpass1");
 
 		join.findViewById(R.id.joinProfileOptimalResolutionImageView).performClick();
 		shadowOf(dialog()).clickOnItem(0);
@@ -432,7 +435,7 @@ public class AccountJobsTest extends AppTestBase {
 		LoginMenuForChinaActivity_ china = launch(LoginMenuForChinaActivity_.class, new Intent(RuntimeEnvironment.getApplication(), LoginMenuForChinaActivity_.class));
 		china.findViewById(R.id.facebookImageView).performClick();
 		AlertDialog retry = dialog();
-		assertEquals("Network error\nNetwork facebook error", shadowOf(retry).getMessage().toString());
+		assertEquals("Network error\nCould not connect. Try again?", shadowOf(retry).getMessage().toString());
 		assertEquals("OK", retry.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertNull(CentralRepository.account);
 	}

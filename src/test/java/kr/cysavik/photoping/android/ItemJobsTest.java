@@ -444,7 +444,9 @@ public class ItemJobsTest extends AppTestBase {
 			SharePopupActivity_ share = launch(SharePopupActivity_.class, popup);
 			assertEquals(View.GONE, share.findViewById(R.id.share_weiboLinearLayout).getVisibility());
 			click(share.findViewById(Integer.parseInt(channel[0])));
-			started(share, i -> channel[2].equals(i.getAction()));
+			Intent sent = started(share, i -> channel[2].equals(i.getAction()));
+			if (Intent.ACTION_CHOOSER.equals(sent.getAction()))
+				assertEquals("sunny_fan shared this with you: Aurora comeback stage\nhttp://www.app.example/girlidol/web/items/1001/", ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 			assertTrue(share.isFinishing());
 			assertTrue(has("logs", "type", channel[1], "userId", 2));
 		}
