@@ -257,6 +257,7 @@ public class AccountJobsTest extends AppTestBase {
 		tap(favorites, favorites.getString(R.string.COMMON_EDIT_DONE_BUTTON_TITLE));
 		await("favourites saved", favorites::isFinishing);
 		assertEquals("[3]", userByNickname("dawn").get("favGroups").toString());
+		await("side menu favourites", () -> ProfileJobsTest.sideMenuFavourites(joined).equals(List.of("Comet")));
 	}
 
 	@Test

@@ -268,10 +268,12 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		pickPhoto(post);
 		((TextView) post.findViewById(R.id.wikiDescriptionEditText)).setText("Aurora debuted in 2019.");
 		post.findViewById(R.id.actionBarEditButton).performClick();
-		await("saved", post::isFinishing);
+		returnResult(post, root);
 		JsonObject group = row("groups", 1);
 		assertEquals("Aurora debuted in 2019.", group.get("desc").getAsString());
 		assertTrue(group.get("profileImage").toString().contains("/up/"));
+		// back on the wiki page, which shows the saved text
+		await("saved text shown", () -> shows(root, "Aurora debuted in 2019."));
 	}
 
 	// ---- the rules these jobs rest on

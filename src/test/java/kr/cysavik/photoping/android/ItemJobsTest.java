@@ -192,6 +192,15 @@ public class ItemJobsTest extends AppTestBase {
 		});
 	}
 
+	/** The texts of the comment rows the item's page lists. */
+	static List<String> shownComments(IdolMediaFragment page) {
+		ListView list = ((PullToRefreshSwipeListView) page.getView().findViewById(R.id.commentSwipeListView)).getRefreshableView();
+		List<String> texts = new ArrayList<String>();
+		for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getCount(); p++)
+			if (list.getAdapter().getItem(p) instanceof Comment) texts.add(((Comment) list.getAdapter().getItem(p)).getText());
+		return texts;
+	}
+
 	static JsonObject stored(String text) {
 		return rows("comments").stream().filter(c -> text.equals(c.get("text").getAsString())).findFirst().orElse(null);
 	}
@@ -367,6 +376,9 @@ public class ItemJobsTest extends AppTestBase {
 		click(send);
 		comment(page, "See you in Seoul");
 		assertEquals(0, stored("See you in Seoul").get("receiverId").getAsLong());
+		// the page lists each stored comment once, and counts them
+		await("count shown", () -> ((TextView) field(page, IdolMediaFragment.class, "commentCount")).getText().toString().equals("" + shownComments(page).size()));
+		assertEquals(List.of("Amazing view!", "See you in Seoul", "So jealous", "Thanks!"), shownComments(page).stream().sorted().collect(Collectors.toList()));
 		// a reply to starlight, with a photo from the album
 		click(comment(page, "Amazing view!").findViewById(R.id.commentReplyAction));
 		await("reply label", () -> shows(page.getView(), page.getString(R.string.message_to, "starlight")));

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +20,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,6 +116,25 @@ public class ProfileJobsTest extends AppTestBase {
 		screen(root, R.id.textViewTitleValue).findViewById(R.id.imageViewThumbnail).performClick();
 		screen(root, R.id.writerNickname).findViewById(R.id.writerRelativeLayout).performClick();
 		return screen(root, R.id.profileNameTextView);
+	}
+
+	/** The favourites the side menu lists. */
+	static List<String> sideMenuFavourites(Activity root) {
+		ListView menu = (ListView) root.findViewById(R.id.categoryListView);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < menu.getChildCount(); i++) {
+			View name = menu.getChildAt(i).findViewById(R.id.favoriteTextView);
+			if (name != null) names.add(((TextView) name).getText().toString());
+		}
+		return names;
+	}
+
+	/** The address of the picture an image view shows, as the image loader cached it. */
+	static String shownUrl(ImageView view) {
+		Drawable shown = view.getDrawable();
+		for (String key : ImageLoader.getInstance().getMemoryCache().keys())
+			if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == ImageLoader.getInstance().getMemoryCache().get(key)) return key;
+		return null;
 	}
 
 	static String text(View screen, int id) {
@@ -315,6 +338,9 @@ public class ProfileJobsTest extends AppTestBase {
 		pickPicture(popup);
 		await("uploaded", popup::isFinishing);
 		assertTrue(user(ME).getAsJsonObject("coverPhoto").get("url").getAsString().contains("/up/"));
+		// back on the profile, which shows the new cover
+		shadowOf(root).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		await("new cover shown", () -> String.valueOf(shownUrl((ImageView) cover)).contains("/up/"));
 
 		cover.performClick();
 		shadowOf(dialog()).clickOnItem(2);
@@ -364,6 +390,7 @@ public class ProfileJobsTest extends AppTestBase {
 		groups.findViewById(R.id.actionBarEditButton).performClick();
 		await("groups saved", groups::isFinishing);
 		assertEquals("[2]", user(ME).get("favGroups").toString());
+		await("side menu favourites", () -> sideMenuFavourites(root).equals(List.of("Blossom", "Hana", "Mina")));
 
 		ownProfile(root).findViewById(R.id.profileFavoriteStarRelativeLayout).performClick();
 		View favourites = screen(root, R.id.favoriteGroupTitleTextView);

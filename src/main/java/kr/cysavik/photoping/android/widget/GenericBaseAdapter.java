@@ -66,9 +66,12 @@ public abstract class GenericBaseAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * 목록을 떼어냄(호출측 목록은 그대로 둠).
+	 * 목록을 비우고 떼어냄(setList 로 넘긴 호출측 목록도 비워짐).
 	 */
 	public void clear() {
+		if (list != null) {
+			list.clear();
+		}
 		list = null;
 		notifyDataSetChanged();
 	}

@@ -218,7 +218,7 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
                 @Override
                 public void run() {
                     if (CentralRepository.rootFragmentActivity != null) {
-                        CentralRepository.rootFragmentActivity.categoryUpdate();
+                        CentralRepository.rootFragmentActivity.updateCategory();
                     }
                     setResult(Activity.RESULT_OK);
                     finish();

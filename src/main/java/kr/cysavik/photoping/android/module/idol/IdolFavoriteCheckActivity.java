@@ -150,7 +150,7 @@ public class IdolFavoriteCheckActivity extends BaseFragmentActivity {
     @UiThread
     void activityFinish() {
         if (CentralRepository.rootFragmentActivity != null) {
-            CentralRepository.rootFragmentActivity.categoryUpdate();
+            CentralRepository.rootFragmentActivity.updateCategory();
         }
         setResult(Activity.RESULT_OK);
         finish();

@@ -195,10 +195,10 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
                             // and case 2 deletes the cover.
                             switch (i) {
                                 case 0:
-                                    EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileCoverCrop(true).isProfileCover(true).isProfileCoverFile(true).start();
+                                    EditableOrOpposablePhotoPopupActivity_.intent(fragment).isProfileCoverCrop(true).isProfileCover(true).isProfileCoverFile(true).startForResult(1011);
                                     break;
                                 case 1:
-                                    EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileCoverCrop(true).isProfileCover(true).start();
+                                    EditableOrOpposablePhotoPopupActivity_.intent(fragment).isProfileCoverCrop(true).isProfileCover(true).startForResult(1011);
                                     break;
                                 case 2:
                                     requestDeleteCoverPhoto();

@@ -153,13 +153,14 @@ public class PostWikiActivity extends BaseFragmentActivity {
         Response response = wikiRestClient.postWiki(QueryStringBuilder.buildMultiValueMap(post));
         dismissSpinner();
         if (response != null) {
+            idol = response.getIdolGroup() != null ? response.getIdolGroup() : response.getIdolMembers().get(0);
             afterPost();
         }
     }
 
     @UiThread
     void afterPost() {
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("idol", idol));
         finish();
     }
 }

@@ -1,5 +1,7 @@
 package kr.cysavik.photoping.android.module.wiki;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,11 +101,23 @@ public class WikiFragment extends BaseFragment {
                 requestCheckEmailVerified(new ExecuteListener() {
                     @Override
                     public void execute() {
-                        PostWikiActivity_.intent(WikiFragment.this).idol(idol).languageCode(getLanguageCode()).start();
+                        PostWikiActivity_.intent(WikiFragment.this).idol(idol).languageCode(getLanguageCode()).startForResult(1);
                     }
                 });
             }
         });
+    }
+
+    /**
+     * The entry saved: the header shows the idol as the server now holds it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            idol = data.getParcelableExtra("idol");
+            updateHeaderAndFooter();
+        }
     }
 
     static Integer getLanguageCode() {
