@@ -148,6 +148,11 @@ public class BrowseJobsTest extends AppTestBase {
 
 		row(shown(screen, "starlight posted a new photo.")).performClick();
 		await("the item's page", () -> shown(screen, "Leaving for the world tour"));
+		// Back: the feed shows its rows again, and so does the other feed
+		root.onBackPressed();
+		await("following feed again", () -> shown(screen, "PhotopingTeam posted a new photo."));
+		root.findViewById(R.id.actionBarMyFeedButton).performClick();
+		await("my feed again", () -> shown(screen, "starlight started following you."));
 	}
 
 	@Test

@@ -145,6 +145,10 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		root.findViewById(R.id.postButton).performClick();
 		PostSelectActivity_ select = follow(root, PostSelectActivity_.class);
 		assertEquals(PostSelectActivity.MODE_HOWDY, select.getIntent().getIntExtra(PostSelectActivity_.MODE_EXTRA, -1));
+		select.findViewById(R.id.postCameraButton).performClick();
+		AlertDialog link = await("YouTube link dialog", ShadowAlertDialog::getLatestAlertDialog);
+		assertTrue(link.isShowing() && link.findViewById(R.id.postYoutubeLinkEditText) != null);
+		link.dismiss();
 		select.findViewById(R.id.postAlbumButton).performClick();
 		pickPhoto(select);
 		PostImagePreviewActivity_ preview = follow(select, PostImagePreviewActivity_.class);
@@ -223,6 +227,7 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		rowOf(root, "Best stage outfit");
 		root.findViewById(R.id.postButton).performClick();
 		PostSelectActivity_ select = follow(root, PostSelectActivity_.class);
+		assertFalse(select.findViewById(R.id.postCameraButton).isShown());
 		select.findViewById(R.id.postAlbumButton).performClick();
 		pickPhoto(select);
 		PostVoteActivity_ post = follow(select, PostVoteActivity_.class);

@@ -278,8 +278,17 @@ public class ItemJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.contentOptimalResoultionImageView).getVisibility());
 		comment(photo, "Amazing view!");
 		comment(photo, "So jealous");
-
+		// shown again after the likers, twice: its own bar and one banner
 		RootFragmentActivity_ root = root(photo);
+		for (int i = 0; i < 2; i++) {
+			click(photo.getView().findViewById(R.id.idolMediaHeartCountImageView));
+			shown(root, UserListFragment.class);
+			root.onBackPressed();
+			await("item page again", () -> shown(root, IdolMediaFragment.class) == photo);
+		}
+		assertEquals("Aurora comeback stage", ((TextView) root.findViewById(R.id.actionBarTitleTextView)).getText().toString());
+		assertEquals(1, ((ViewGroup) photo.getView().findViewById(R.id.llAd)).getChildCount());
+
 		root.getFragmentStackManager().back();
 		IdolMediaFragment gif = item(root, shown(root, IdolFragment.class), "Sora wink");
 		View gifView = gif.getView().findViewById(R.id.contentGifImageView);

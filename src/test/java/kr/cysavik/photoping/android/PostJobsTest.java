@@ -286,6 +286,12 @@ public class PostJobsTest extends AppTestBase {
 		returned(root, delete);
 		await("page closed", () -> !shows(root, "Aurora encore stage"));
 		assertFalse(StandInServer.store().t("items").containsKey(1001L));
+		await("the group page without it", () -> {
+			ListAdapter grid = grid(root);
+			for (int i = 0; grid != null && i < grid.getCount(); i++)
+				if (grid.getItem(i) instanceof Item && ((Item) grid.getItem(i)).getId() == 1001) return false;
+			return grid != null;
+		});
 		openItem(root, 1002, "Hana at the airport");
 		assertNotEquals(View.VISIBLE, root.findViewById(R.id.actionBarEditButton).getVisibility());
 	}

@@ -196,8 +196,16 @@ public class ProfileJobsTest extends AppTestBase {
 		AlertDialog coverMenu = dialog();
 		assertEquals(3, coverMenu.getListView().getCount());
 		coverMenu.dismiss();
+		// its own bar, also after Back from the conversation list
+		TextView title = (TextView) root.findViewById(R.id.actionBarTitleTextView);
+		assertEquals("sunny_fan", title.getText().toString());
+		own.findViewById(R.id.profileMessageRelativeLayout).performClick();
+		await("conversation list", () -> root.findViewById(R.id.actionBarEditButton).isShown());
+		root.onBackPressed();
+		await("the profile's bar", () -> "sunny_fan".equals(title.getText().toString()) && !root.findViewById(R.id.actionBarEditButton).isShown());
 
 		View other = writersProfile(root);
+		assertEquals("starlight", title.getText().toString());
 		assertEquals("starlight", text(other, R.id.profileNameTextView));
 		assertEquals("Blossom photos every day", text(other, R.id.profileDescriptionTextView));
 		assertEquals("1", text(other, R.id.profileFollowerCountTextView));
@@ -325,6 +333,18 @@ public class ProfileJobsTest extends AppTestBase {
 		shadowOf(root).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		await("profile shows the new name", () -> "sunny_day".equals(text(profile, R.id.profileNameTextView)));
 		assertEquals("Blossom too", text(profile, R.id.profileDescriptionTextView));
+		// a photo from the photo's own menu shows on the profile on return too
+		profile.findViewById(R.id.profileOptimalResolutionImageView).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		EditableOrOpposablePhotoPopupActivity_ popup = follow(root, EditableOrOpposablePhotoPopupActivity_.class);
+		pickPicture(popup);
+		await("uploaded", popup::isFinishing);
+		String photo = user(ME).getAsJsonObject("photo").toString();
+		shadowOf(root).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		await("new photo shown", () -> {
+			String shown = String.valueOf(shownUrl((ImageView) profile.findViewById(R.id.profileOptimalResolutionImageView)));
+			return shown.contains("/up/") && photo.contains('"' + shown.substring(0, shown.lastIndexOf('_')) + '"');
+		});
 	}
 
 	@Test

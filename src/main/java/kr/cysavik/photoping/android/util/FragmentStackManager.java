@@ -115,15 +115,12 @@ public class FragmentStackManager {
 
 	/**
 	 * 지금 보이는 스택의 맨 위를 꺼냄. 링크 스택이 비면 탭 화면으로 돌아감.
-	 * 다시 보이는 화면은 뷰를 새로 만들어(@AfterViews) 자기 버튼과 지금의 내용을 다시 보인다.
 	 */
 	public void back() {
 		Stack<Fragment> stack = currentStack();
 		if (!stack.isEmpty()) {
 			stack.pop();
 			commit();
-			Fragment visible = visibleFragment();
-			fragmentManager.beginTransaction().detach(visible).attach(visible).commitAllowingStateLoss();
 		}
 	}
 
@@ -184,6 +181,7 @@ public class FragmentStackManager {
 
 	/**
 	 * 스택에서 빠진 프래그먼트는 제거, 새로 들어온 것은 추가하고, 맨 위 하나만 보이게 함.
+	 * 다시 보이는 화면(Back, 탭 선택)은 뷰를 새로 만들어(@AfterViews) 자기 바와 버튼, 지금의 내용을 보인다.
 	 */
 	private void commit() {
 		List<Fragment> held = new ArrayList<Fragment>(linkStack);
@@ -194,6 +192,7 @@ public class FragmentStackManager {
 			held.addAll(tab.stack);
 		}
 		Fragment visible = visibleFragment();
+		boolean shownAgain = addedFragments.contains(visible);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (Iterator<Fragment> iterator = addedFragments.iterator(); iterator.hasNext();) {
 			Fragment fragment = iterator.next();
@@ -214,5 +213,8 @@ public class FragmentStackManager {
 			}
 		}
 		transaction.commitAllowingStateLoss();
+		if (shownAgain) {
+			fragmentManager.beginTransaction().detach(visible).attach(visible).commitAllowingStateLoss();
+		}
 	}
 }

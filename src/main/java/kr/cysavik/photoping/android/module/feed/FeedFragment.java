@@ -100,6 +100,7 @@ public class FeedFragment extends BaseFragment {
 	}
 
 	void initData() {
+		centralRepository.clearNextRequestKeyMap(); // shown again: each feed is loaded again from its first page
 		if((myFeeds != null && myFeedAdapter != null)) {
             myFeedAdapter.clear();
         }
@@ -314,7 +315,7 @@ public class FeedFragment extends BaseFragment {
         }
 
         void clear() {
-            list = new ArrayList<Feed>();
+            list.clear();
             notifyDataSetChanged();
         }
 
@@ -381,7 +382,7 @@ public class FeedFragment extends BaseFragment {
         }
 
 		void clear() {
-            list = new ArrayList<Feed>();
+            list.clear();
             notifyDataSetChanged();
 		}
 

@@ -72,17 +72,30 @@ public class HowdyListFragment extends BaseFragment {
         pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-                // 처음 페이지부터 다시
-                centralRepository.clearNextRequestKeyMap();
-                howdies.clear();
-                lastPage = false;
-                howdyListAdapter.notifyDataSetChanged();
-                requestGetHowdies();
+                refresh();
             }
         });
-        if (howdies.isEmpty()) {
-            requestGetHowdies();
+    }
+
+    /**
+     * Each time the list shows (Back, its tab, a post screen closed), it is loaded again as the
+     * server holds it now.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            refresh();
         }
+    }
+
+    void refresh() {
+        // 처음 페이지부터 다시
+        centralRepository.clearNextRequestKeyMap();
+        howdies.clear();
+        lastPage = false;
+        howdyListAdapter.notifyDataSetChanged();
+        requestGetHowdies();
     }
 
     @Override

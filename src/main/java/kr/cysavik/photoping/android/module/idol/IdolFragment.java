@@ -155,9 +155,21 @@ public class IdolFragment extends BaseFragment {
 
         if (items == null) {
             showSpinner();
-            requestGetMediasAndGetSocials();
         } else {
             refreshMediaListView();
+        }
+    }
+
+    /**
+     * Each time the page shows (Back, its tab, a screen on top closed), its lists are loaded again
+     * as the server holds them now.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            centralRepository.clearNextRequestKeyMap();
+            requestGetMediasAndGetSocials();
         }
     }
 

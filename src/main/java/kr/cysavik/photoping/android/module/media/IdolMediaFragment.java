@@ -147,8 +147,8 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
             } else {
                 footerView = (LinearLayout) inflater.inflate(R.layout.item_sns_comment_footer_comment, null);
             }
+            initAD();
         }
-        initAD();
         super.init(inflater, container);
         // inflated is assigned by super.init.
         return inflated;
@@ -257,6 +257,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     }
 
     void initGnb(){
+    	getRootFragmentActivity().titleGlobalNavi(item.getName());
     	// Edit-mode navigation is offered only to the item's writer. Its delete action does
     	// nothing.
     	if (centralRepository.isMe(item.getWriter().getId()) ) {
@@ -271,9 +272,6 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
                     showEditDialog();
                 }
             }, false);
-    	} else {
-    		// another's item: no edit button left over from the screen before
-    		getRootFragmentActivity().restoreGlobalNavi();
     	}
     }
     
@@ -514,6 +512,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
 			// registers its click listener again. That listener may have been cleared in
 			// processResponse.
 			setHeaderViews();
+			initGnb();
 			commentAdapter.clear();
             requestGetListData();
         }

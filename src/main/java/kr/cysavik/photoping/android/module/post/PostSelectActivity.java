@@ -66,9 +66,8 @@ public class PostSelectActivity extends Activity {
             postInformationMessageTextView.setText(postInformationMessage);
         }
         // a poll cover has to be a photo
-        View youtubeButton = findViewById(R.id.postCameraButton);
-        if (youtubeButton != null && mode == MODE_POLL) {
-            youtubeButton.setVisibility(View.GONE);
+        if (mode == MODE_POLL) {
+            findViewById(R.id.postCameraButton).setVisibility(View.GONE);
         }
     }
 

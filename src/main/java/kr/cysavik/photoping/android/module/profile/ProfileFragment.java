@@ -86,6 +86,8 @@ public class ProfileFragment extends BaseFragment {
 
     @AfterViews
     void init() {
+        // Its own bar; the user's nickname shows in it once the user is loaded (updateView).
+        getRootFragmentActivity().titleGlobalNavi("");
         // A recreated view has a new grid, so the header and footer are attached again.
         header = null;
         StaggeredGridView gridView = pullToRefreshStaggeredGridView.getRefreshableView();
@@ -158,6 +160,9 @@ public class ProfileFragment extends BaseFragment {
     void updateView() {
         if (isNotAvailable() || user == null) {
             return;
+        }
+        if (!isHidden()) {
+            getRootFragmentActivity().titleGlobalNavi(user.getNickname());
         }
         if (header == null) {
             header = ProfileHeaderLinearLayout_.build(getActivity(), user, userDetail, this, getFragmentStackManager());

@@ -310,10 +310,10 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
                                         fragment.startActivityForResult(ProfileEditActivity_.intent(context).get().putExtra(ProfileEditActivity_.USER_EXTRA, user), 1011);
                                         break;
                                     case 1:
-                                        EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileImage(true).start();
+                                        EditableOrOpposablePhotoPopupActivity_.intent(fragment).isProfileImage(true).startForResult(1011);
                                         break;
                                     case 2:
-                                        EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileImage(true).isProfileFile(true).start();
+                                        EditableOrOpposablePhotoPopupActivity_.intent(fragment).isProfileImage(true).isProfileFile(true).startForResult(1011);
                                         break;
                                 }
                             }
@@ -327,7 +327,7 @@ public class ProfileHeaderLinearLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if(centralRepository.isMe(user.getId()))
-                        EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileImage(true).start();
+                        EditableOrOpposablePhotoPopupActivity_.intent(fragment).isProfileImage(true).startForResult(1011);
                     else EditableOrOpposablePhotoPopupActivity_.intent(context).isProfileImage(false).start();
                 }
             });

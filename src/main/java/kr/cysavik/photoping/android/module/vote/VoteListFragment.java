@@ -75,16 +75,29 @@ public class VoteListFragment extends BaseFragment {
         pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-                centralRepository.clearNextRequestKeyMap();
-                votes.clear();
-                lastPage = false;
-                voteListAdapter.notifyDataSetChanged();
-                requestGetVotes();
+                refresh();
             }
         });
-        if (votes.isEmpty()) {
-            requestGetVotes();
+    }
+
+    /**
+     * Each time the list shows (Back, its tab, a poll page closed), it is loaded again as the
+     * server holds it now: new polls and current counts.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            refresh();
         }
+    }
+
+    void refresh() {
+        centralRepository.clearNextRequestKeyMap();
+        votes.clear();
+        lastPage = false;
+        voteListAdapter.notifyDataSetChanged();
+        requestGetVotes();
     }
 
     @Override
