@@ -156,12 +156,18 @@ public class PostJobsTest extends AppTestBase {
 		while (!name.hasOnClickListeners()) name = (View) name.getParent();
 		name.performClick();
 		return await("group items", () -> {
-			ListAdapter adapter = grid(root);
-			List<Item> items = new ArrayList<Item>();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-				if (adapter.getItem(i) instanceof Item) items.add((Item) adapter.getItem(i));
+			List<Item> items = shownItems(root);
 			return items.isEmpty() ? null : items;
 		});
+	}
+
+	/** The items the shown group page's grid lists. */
+	static List<Item> shownItems(RootFragmentActivity_ root) {
+		ListAdapter adapter = grid(root);
+		List<Item> items = new ArrayList<Item>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			if (adapter.getItem(i) instanceof Item) items.add((Item) adapter.getItem(i));
+		return items;
 	}
 
 	static ListAdapter grid(RootFragmentActivity_ root) {
@@ -286,12 +292,7 @@ public class PostJobsTest extends AppTestBase {
 		returned(root, delete);
 		await("page closed", () -> !shows(root, "Aurora encore stage"));
 		assertFalse(StandInServer.store().t("items").containsKey(1001L));
-		await("the group page without it", () -> {
-			ListAdapter grid = grid(root);
-			for (int i = 0; grid != null && i < grid.getCount(); i++)
-				if (grid.getItem(i) instanceof Item && ((Item) grid.getItem(i)).getId() == 1001) return false;
-			return grid != null;
-		});
+		await("the group page without it", () -> grid(root) != null && shownItems(root).stream().noneMatch(item -> item.getId() == 1001));
 		openItem(root, 1002, "Hana at the airport");
 		assertNotEquals(View.VISIBLE, root.findViewById(R.id.actionBarEditButton).getVisibility());
 	}

@@ -163,6 +163,16 @@ public class ProfileJobsTest extends AppTestBase {
 		shadowOf(a).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 	}
 
+	/** Picks a picture from the menu of the profile's photo or cover, and hands the popup's result back to the profile. */
+	static void uploadFromMenu(RootFragmentActivity_ root, View photo, int menuItem) throws Exception {
+		photo.performClick();
+		shadowOf(dialog()).clickOnItem(menuItem);
+		EditableOrOpposablePhotoPopupActivity_ popup = follow(root, EditableOrOpposablePhotoPopupActivity_.class);
+		pickPicture(popup);
+		await("uploaded", popup::isFinishing);
+		shadowOf(root).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+	}
+
 	/** Drags the list down with a finger and lets go. */
 	static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
@@ -334,13 +344,8 @@ public class ProfileJobsTest extends AppTestBase {
 		await("profile shows the new name", () -> "sunny_day".equals(text(profile, R.id.profileNameTextView)));
 		assertEquals("Blossom too", text(profile, R.id.profileDescriptionTextView));
 		// a photo from the photo's own menu shows on the profile on return too
-		profile.findViewById(R.id.profileOptimalResolutionImageView).performClick();
-		shadowOf(dialog()).clickOnItem(1);
-		EditableOrOpposablePhotoPopupActivity_ popup = follow(root, EditableOrOpposablePhotoPopupActivity_.class);
-		pickPicture(popup);
-		await("uploaded", popup::isFinishing);
+		uploadFromMenu(root, profile.findViewById(R.id.profileOptimalResolutionImageView), 1);
 		String photo = user(ME).getAsJsonObject("photo").toString();
-		shadowOf(root).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 		await("new photo shown", () -> {
 			String shown = String.valueOf(shownUrl((ImageView) profile.findViewById(R.id.profileOptimalResolutionImageView)));
 			return shown.contains("/up/") && photo.contains('"' + shown.substring(0, shown.lastIndexOf('_')) + '"');
@@ -352,14 +357,9 @@ public class ProfileJobsTest extends AppTestBase {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		View profile = ownProfile(root);
 		View cover = profile.findViewById(R.id.coverPhotoOptimalResolutionImageView);
-		cover.performClick();
-		shadowOf(dialog()).clickOnItem(1);
-		EditableOrOpposablePhotoPopupActivity_ popup = follow(root, EditableOrOpposablePhotoPopupActivity_.class);
-		pickPicture(popup);
-		await("uploaded", popup::isFinishing);
+		uploadFromMenu(root, cover, 1);
 		assertTrue(user(ME).getAsJsonObject("coverPhoto").get("url").getAsString().contains("/up/"));
 		// back on the profile, which shows the new cover
-		shadowOf(root).receiveResult(popup.getIntent(), shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 		await("new cover shown", () -> String.valueOf(shownUrl((ImageView) cover)).contains("/up/"));
 
 		cover.performClick();
