@@ -39,6 +39,7 @@ import kr.cysavik.photoping.android.module.intro.IntroActivity_;
 import kr.cysavik.photoping.android.module.megaphone.MegaphoneRestClient_;
 import kr.cysavik.photoping.android.module.popup.LoginPopupActivity_;
 import kr.cysavik.photoping.android.module.profile.ProfileRestClient_;
+import kr.cysavik.photoping.android.module.vote.VoteListFragment;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
 import kr.cysavik.photoping.android.util.TimeUtils;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
@@ -252,7 +253,12 @@ public class BrowseJobsTest extends AppTestBase {
 		View info = row(await("search infos", () -> shown(screen, "Stage moments")));
 		AdapterView<?> infos = (AdapterView<?>) info.getParent();
 		infos.performItemClick(info, infos.getPositionForView(info), 0);
-		AdapterView<?> list = (AdapterView<?>) row(await("first page", () -> shown(screen, "stage pass 60"))).getParent();
+		await("first page", () -> shown(screen, "stage pass 60"));
+		// the poll list shown meanwhile loads its own list from the top; this one pages on where it was
+		root.findViewById(R.id.voteRelativeLayout).performClick();
+		SocialChatJobsTest.shown(root, VoteListFragment.class);
+		root.onBackPressed();
+		AdapterView<?> list = (AdapterView<?>) row(await("the list again", () -> shown(screen, "stage pass 60"))).getParent();
 		for (int expected : new int[]{50, 65}) {
 			await(expected + " items", () -> list.getAdapter().getCount() - 1 == expected);
 			await("the end of the list", () -> list.getLastVisiblePosition() >= expected || drag(list, true));

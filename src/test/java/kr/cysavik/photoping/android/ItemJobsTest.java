@@ -402,6 +402,17 @@ public class ItemJobsTest extends AppTestBase {
 		JsonObject row = stored("Thank you!");
 		assertEquals(5, row.get("receiverId").getAsLong());
 		assertTrue(row.get("photo").getAsJsonObject().get("url").getAsString().contains("/up/"));
+		// past the server's page of 20: shown again (likers, Back) the page starts from the newest, and a new comment shows
+		BrowseJobsTest.add("comments", 20, "{kind: 'item', targetId: 1001, writerId: 6, text: 'cheer #'}");
+		for (String text : new String[]{"Newest one", "Newest two"}) {
+			((TextView) page.getView().findViewById(R.id.commentInputEditText)).setText(text);
+			click(page.getView().findViewById(R.id.commentSubmitRelativeLayout));
+			comment(page, text);
+			click(page.getView().findViewById(R.id.idolMediaHeartCountImageView));
+			shown(root(page), UserListFragment.class);
+			root(page).onBackPressed();
+			await("newest page again", () -> page.getView() != null && shownComments(page).size() == 20 && shownComments(page).contains(text));
+		}
 	}
 
 	@Test

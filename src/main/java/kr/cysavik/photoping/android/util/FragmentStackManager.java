@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Stack;
 
 import kr.cysavik.photoping.android.CentralRepository;
+import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.module.feed.FeedFragment_;
 import kr.cysavik.photoping.android.module.main.MainFragment_;
@@ -182,6 +183,7 @@ public class FragmentStackManager {
 	/**
 	 * 스택에서 빠진 프래그먼트는 제거, 새로 들어온 것은 추가하고, 맨 위 하나만 보이게 함.
 	 * 다시 보이는 화면(Back, 탭 선택)은 뷰를 새로 만들어(@AfterViews) 자기 바와 버튼, 지금의 내용을 보인다.
+	 * 보이는 화면이 현재 프래그먼트 태그가 되어, 화면마다 자기 페이지 키를 가진다.
 	 */
 	private void commit() {
 		List<Fragment> held = new ArrayList<Fragment>(linkStack);
@@ -192,6 +194,7 @@ public class FragmentStackManager {
 			held.addAll(tab.stack);
 		}
 		Fragment visible = visibleFragment();
+		CentralRepository_.getInstance_(CentralRepository.context).setCurrentFragmentTag(visible.getClass().getName() + "@" + System.identityHashCode(visible));
 		boolean shownAgain = addedFragments.contains(visible);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (Iterator<Fragment> iterator = addedFragments.iterator(); iterator.hasNext();) {

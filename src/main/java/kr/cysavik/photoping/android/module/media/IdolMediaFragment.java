@@ -149,6 +149,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
             }
             initAD();
         }
+        centralRepository.clearNextRequestKeyMap();
         super.init(inflater, container);
         // inflated is assigned by super.init.
         return inflated;
@@ -427,6 +428,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
 
     @UiThread
     void clearThenRequestComments() {
+        centralRepository.clearNextRequestKeyMap();
         commentAdapter.clear();
         hideCommentInputForm(true);
         requestCheckComment();
@@ -514,6 +516,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
 			setHeaderViews();
 			initGnb();
 			commentAdapter.clear();
+			centralRepository.clearNextRequestKeyMap();
             requestGetListData();
         }
 	}

@@ -178,6 +178,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
 
     @Background(id = "requestCheckComment")
     void requestCheckComment() {
+        centralRepository.clearNextRequestKeyMap();
         Response response = socialRestClient.getComments(social.getId());
         if (response != null && response.getComments() != null) {
             processResponse(response);
