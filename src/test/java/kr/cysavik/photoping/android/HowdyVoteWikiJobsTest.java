@@ -42,6 +42,7 @@ import kr.cysavik.photoping.android.module.post.PostOptionSelectActivity_;
 import kr.cysavik.photoping.android.module.post.PostSelectActivity;
 import kr.cysavik.photoping.android.module.post.PostSelectActivity_;
 import kr.cysavik.photoping.android.module.post.YoutubePostSelectActivity_;
+import kr.cysavik.photoping.android.module.search.SearchFragment;
 import kr.cysavik.photoping.android.module.vote.PostVoteActivity_;
 import kr.cysavik.photoping.android.module.vote.VoteDetailActivity_;
 import kr.cysavik.photoping.android.module.wiki.PostWikiActivity_;
@@ -129,6 +130,15 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** The side menu's Search over the list: Post opens the ordinary flow; Back shows the list again. */
+	static void postOverSearch(RootFragmentActivity_ root) {
+		root.findViewById(R.id.searchRelativeLayout).performClick();
+		SocialChatJobsTest.shown(root, SearchFragment.class);
+		root.findViewById(R.id.postButton).performClick();
+		assertEquals(0, follow(root, YoutubePostSelectActivity_.class).getIntent().getIntExtra("mode", -1));
+		root.onBackPressed();
+	}
+
 	@Test
 	public void howdyPhotosBrowseOpenPost() throws Exception {
 		login();
@@ -138,6 +148,7 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		root.findViewById(R.id.howdyRelativeLayout).performClick();
 		assertEquals(View.GONE, newMark.getVisibility());
 		await("howdies", () -> shows(root, "Morning coffee") && shows(root, "Hello from Seoul"));
+		postOverSearch(root);
 		await("howdy row", () -> (View) root.findViewById(R.id.mediaDynamicOptimalResolutionImageView)).performClick();
 		await("item page", () -> shows(root, "Howdy from Busan"));
 		root.onBackPressed();
@@ -224,6 +235,8 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		login();
 		RootFragmentActivity_ root = main();
 		root.findViewById(R.id.voteRelativeLayout).performClick();
+		rowOf(root, "Best stage outfit");
+		postOverSearch(root);
 		rowOf(root, "Best stage outfit");
 		root.findViewById(R.id.postButton).performClick();
 		PostSelectActivity_ select = follow(root, PostSelectActivity_.class);

@@ -35,6 +35,7 @@ import kr.cysavik.photoping.android.module.list.MediaStaggeredListFragment;
 import kr.cysavik.photoping.android.module.media.*;
 import kr.cysavik.photoping.android.module.popup.LoginPopupActivity_;
 import kr.cysavik.photoping.android.module.post.PostIdolMediaActivity_;
+import kr.cysavik.photoping.android.module.post.YoutubePostSelectActivity_;
 import kr.cysavik.photoping.android.module.share.*;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
 import kr.cysavik.photoping.android.widget.*;
@@ -299,6 +300,17 @@ public class ItemJobsTest extends AppTestBase {
 		IdolMediaFragment youtube = item(root, group(root, "Comet"), "Comet debut MV");
 		await("video cued", () -> shows(youtube.getView(), "YouTube video dQw4w9WgXcQ"));
 		assertEquals(View.GONE, youtube.getView().findViewById(R.id.contentOptimalResoultionImageView).getVisibility());
+		// a plain item reached from a howdy item (its writer's uploads): Post opens the ordinary flow
+		signIn("verified@photoapp.example", "secret123");
+		View screen = root.getWindow().getDecorView();
+		root.findViewById(R.id.howdyRelativeLayout).performClick();
+		await("howdy", () -> BrowseJobsTest.shown(screen, R.id.mediaDynamicOptimalResolutionImageView)).performClick();
+		await("writer", () -> BrowseJobsTest.shown(screen, R.id.writerRelativeLayout)).performClick();
+		await("uploads", () -> BrowseJobsTest.shown(screen, R.id.profileUploadedRelativeLayout)).performClick();
+		BrowseJobsTest.row(await("upload", () -> BrowseJobsTest.shown(screen, "Mina fancam"))).performClick();
+		await("its page", () -> BrowseJobsTest.shown(screen, "Her high note!"));
+		root.findViewById(R.id.postButton).performClick();
+		assertEquals(0, follow(root, YoutubePostSelectActivity_.class).getIntent().getIntExtra("mode", -1));
 	}
 
 	@Test

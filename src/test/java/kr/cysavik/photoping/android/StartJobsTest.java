@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -229,6 +230,8 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void postButtonAsksForLoginThenVerificationThenOpensPosting() {
 		RootFragmentActivity_ root = main();
+		// a new main screen shows Home chosen
+		assertEquals(root.getResources().getColor(R.color.text_color_blue), ((TextView) root.findViewById(R.id.homeTextView)).getCurrentTextColor());
 		View post = root.findViewById(R.id.postButton);
 		click(post);
 		follow(root, LoginPopupActivity_.class);

@@ -98,6 +98,18 @@ public class HowdyListFragment extends BaseFragment {
         requestGetHowdies();
     }
 
+    /**
+     * Hidden under another screen, the list gives the default Post button back; it sets its own
+     * again when it is shown (built again).
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden && getRootFragmentActivity() != null) {
+            getRootFragmentActivity().changeToDefaultPostButton();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -307,6 +307,8 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
                     startActivityForResult(intent, 1010);
                 }
             });
+        }else{
+            getRootFragmentActivity().changeToDefaultPostButton();
         }
     }
 
