@@ -354,11 +354,11 @@ public class ItemJobsTest extends AppTestBase {
 		await("next page", () -> shows(screen, "Aurora comeback stage"));
 		await("like state", () -> field(viewer, IdolMediaDetailActivity.class, "like") != null);
 		click(viewer.findViewById(R.id.loveImageButton));
-		await("liked", () -> liked("item:1001:2"));
+		await("liked", () -> liked("item:1001:2") && ((Like) field(viewer, IdolMediaDetailActivity.class, "like")).isLiked());
 		viewer.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 		shadowOf(root).receiveResult(viewer.getIntent(), Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
-		await("page shows the item seen last", () -> shows(page.getView(), "Aurora comeback stage") && !shows(page.getView(), "Nova rehearsal"));
+		await("page shows the item seen last, liked", () -> shows(page.getView(), "Aurora comeback stage") && !shows(page.getView(), "Nova rehearsal") && shows(page.getView(), "x4"));
 	}
 
 	@Test

@@ -235,7 +235,6 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals(R.drawable.btn_eachpage_follow, tag(star, R.id.profileFollowImageButton));
 		star.findViewById(R.id.profileFollowImageButton).performClick();
 		await("followed", () -> follows(MOON, STAR) && tag(star, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_following);
-		refreshed(star, R.id.profileFollowerCountTextView, "2");
 
 		// Star's followers as moon sees them: moon himself without a button, sunny_fan (whom moon follows) as followed.
 		star.findViewById(R.id.profileFollowerRelativeLayout).performClick();
@@ -247,12 +246,18 @@ public class ProfileJobsTest extends AppTestBase {
 		pull(pull);
 		assertTrue(pull.isRefreshing());
 		await("the pull-down ends", () -> !pull.isRefreshing());
+		// Back on star's profile, with no pull: followed, two followers, as the server holds it
+		root.onBackPressed();
+		await("following and 2", () -> {
+			View back = screen(root, R.id.profileNameTextView);
+			return tag(back, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_following && "2".equals(text(back, R.id.profileFollowerCountTextView));
+		});
 
 		// Moon's side: two followees now, one again after unfollowing.
-		root.onBackPressed();
 		assertEquals("2", text(ownProfile(root), R.id.profileFollowingCountTextView));
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
 		View again = screen(root, R.id.profileNameTextView);
+		await("loaded again", BrowseJobsTest::quiet);
 		assertEquals(R.drawable.btn_eachpage_following, tag(again, R.id.profileFollowImageButton));
 		again.findViewById(R.id.profileFollowImageButton).performClick();
 		await("unfollowed", () -> !follows(MOON, STAR) && tag(again, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);

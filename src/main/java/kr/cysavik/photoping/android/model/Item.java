@@ -60,6 +60,10 @@ public class Item extends JsonParcelable {
         return likeCount;
     }
 
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
     public int getCommentCount() {
         return commentCount;
     }

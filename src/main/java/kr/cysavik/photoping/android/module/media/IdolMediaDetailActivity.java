@@ -342,6 +342,10 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
             return;
         }
         if (response != null && response.getLike() != null) {
+            // the item handed back counts the change, as the item page's own heart does
+            if (currentItem != null && response.getLike().isLiked() != like.isLiked()) {
+                currentItem.setLikeCount(currentItem.getLikeCount() + (response.getLike().isLiked() ? 1 : -1));
+            }
             like = response.getLike();
         }
         updateViewPager(currentPage);

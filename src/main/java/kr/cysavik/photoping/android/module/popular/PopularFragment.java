@@ -251,8 +251,9 @@ public class PopularFragment extends BaseFragment {
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
 
+		if (!popularItem.isLiked())
+			popularItem.setLikeCount(popularItem.getLikeCount() + 1);
 		popularItem.setLiked(true);
-		popularItem.setLikeCount(popularItem.getLikeCount() + 1);
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}
@@ -266,8 +267,9 @@ public class PopularFragment extends BaseFragment {
 		GZLog.d("likeItem status : %s , likeItem targetid : %d ", response.getLike().getStatus(), response.getLike()
 				.getTargetId());
 
+		if (popularItem.isLiked())
+			popularItem.setLikeCount(Math.max(0, popularItem.getLikeCount() - 1));
 		popularItem.setLiked(false);
-		popularItem.setLikeCount(Math.max(0, popularItem.getLikeCount() - 1));
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, imageViewHeart, textViewLikeCount);
 
 	}

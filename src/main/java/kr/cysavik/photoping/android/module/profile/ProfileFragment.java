@@ -100,11 +100,11 @@ public class ProfileFragment extends BaseFragment {
                 requestGetUser();
             }
         });
-        if (user == null) {
-            requestGetUser();
-        } else {
+        // Built again (Back, its tab), it draws the user it holds while loading him as a pull does.
+        if (user != null) {
             initAdapter();
         }
+        requestGetUser();
     }
 
     @UiThread
@@ -117,6 +117,7 @@ public class ProfileFragment extends BaseFragment {
         if (user == null) {
             showSpinner();
         }
+        centralRepository.clearNextRequestKeyMap();
         Response response = profileRestClient.getUser(userId);
         if (response != null && response.getUser() != null && response.getUserDetail() != null) {
             user = response.getUser();
