@@ -46,10 +46,15 @@ public class BaseFragment extends Fragment {
 
     ProgressDialog progress;
 
+    /**
+     * Each screen shown starts with the bottom bar and the default Post button; one with a Post
+     * button of its own (howdy, poll) sets it in its init, which runs after this.
+     */
     @AfterViews
     public void baseFragmentAfterViews() {
         if (getRootFragmentActivity() != null) {
             getRootFragmentActivity().showFooterLinearLayout();
+            getRootFragmentActivity().changeToDefaultPostButton();
         }
     }
 

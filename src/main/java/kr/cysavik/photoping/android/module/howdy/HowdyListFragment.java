@@ -99,26 +99,6 @@ public class HowdyListFragment extends BaseFragment {
     }
 
     /**
-     * Hidden under another screen, the list gives the default Post button back; it sets its own
-     * again when it is shown (built again).
-     */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (hidden && getRootFragmentActivity() != null) {
-            getRootFragmentActivity().changeToDefaultPostButton();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (getRootFragmentActivity() != null) {
-            getRootFragmentActivity().changeToDefaultPostButton();
-        }
-    }
-
-    /**
      * 다음 페이지를 받는다. Calls run one at a time, so each gets the page after the last one; a page
      * shorter than 50 is the last.
      */

@@ -307,8 +307,6 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
                     startActivityForResult(intent, 1010);
                 }
             });
-        }else{
-            getRootFragmentActivity().changeToDefaultPostButton();
         }
     }
 

@@ -100,26 +100,6 @@ public class VoteListFragment extends BaseFragment {
         requestGetVotes();
     }
 
-    /**
-     * Hidden under another screen, the list gives the default Post button back; it sets its own
-     * again when it is shown (built again).
-     */
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (hidden && getRootFragmentActivity() != null) {
-            getRootFragmentActivity().changeToDefaultPostButton();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (getRootFragmentActivity() != null) {
-            getRootFragmentActivity().changeToDefaultPostButton();
-        }
-    }
-
     @Background(id = "requestGetVoteList")
     void requestGetVotes() {
         // one page at a time; a page shorter than 50 is the last
