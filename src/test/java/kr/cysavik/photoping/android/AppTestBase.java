@@ -3,6 +3,8 @@ package kr.cysavik.photoping.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,9 +60,7 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void endProcess() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-		for (long end = System.currentTimeMillis() + TIME_LIMIT_MS; (pool.getActiveCount() > 0
-				|| pool.getQueue().stream().anyMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) <= 0)) && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + TIME_LIMIT_MS; !quiet() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -73,6 +73,23 @@ public abstract class AppTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/** True while no background work runs or is due (polls scheduled for later may wait). */
+	static boolean quiet() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+		return pool.getActiveCount() == 0 && pool.getQueue().stream().allMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) > 0);
+	}
+
+	/** Drags the list by most of its height, up (towards its end) or down (at the top: a pull to refresh); false, for await. */
+	static boolean drag(View list, boolean up) {
+		long t = SystemClock.uptimeMillis();
+		float x = list.getWidth() / 2f, h = list.getHeight();
+		for (int i = 0; i <= 11; i++) {
+			float y = h * (up ? 0.9f - i * 0.07f : 0.1f + i * 0.07f);
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		return false;
 	}
 
 	static Object field(Object of, Class<?> type, String name) {

@@ -1,8 +1,6 @@
 package kr.cysavik.photoping.android;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.springframework.core.io.FileSystemResource;
@@ -26,9 +23,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Delayed;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Megaphone;
@@ -80,23 +74,6 @@ public class BrowseJobsTest extends AppTestBase {
 		synchronized (store) {
 			for (int i = 1; i <= n; i++) store.add(table, new JsonParser().parse(json.replace("#", String.valueOf(i))).getAsJsonObject());
 		}
-	}
-
-	/** True while no background work runs or is due (polls scheduled for later may wait). */
-	static boolean quiet() {
-		ScheduledThreadPoolExecutor pool = (ScheduledThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-		return pool.getActiveCount() == 0 && pool.getQueue().stream().allMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) > 0);
-	}
-
-	/** Drags the list by most of its height, up (towards its end) or down (at the top: a pull to refresh); false, for await. */
-	static boolean drag(View list, boolean up) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, h = list.getHeight();
-		for (int i = 0; i <= 11; i++) {
-			float y = h * (up ? 0.9f - i * 0.07f : 0.1f + i * 0.07f);
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		return false;
 	}
 
 	/** The shown view with this text (a String) or id (an Integer), else null. */

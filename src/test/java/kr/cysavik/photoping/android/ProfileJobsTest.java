@@ -257,7 +257,7 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals("2", text(ownProfile(root), R.id.profileFollowingCountTextView));
 		root.findViewById(R.id.bottomActionBarPopularButton).performClick();
 		View again = screen(root, R.id.profileNameTextView);
-		await("loaded again", BrowseJobsTest::quiet);
+		await("loaded again", AppTestBase::quiet);
 		assertEquals(R.drawable.btn_eachpage_following, tag(again, R.id.profileFollowImageButton));
 		again.findViewById(R.id.profileFollowImageButton).performClick();
 		await("unfollowed", () -> !follows(MOON, STAR) && tag(again, R.id.profileFollowImageButton) == R.drawable.btn_eachpage_follow);

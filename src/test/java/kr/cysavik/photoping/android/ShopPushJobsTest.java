@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,9 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Delayed;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Notice;
@@ -56,7 +51,6 @@ import kr.cysavik.photoping.android.util.PhotopingDispatchUtil_;
 import kr.cysavik.photoping.android.util.QueryStringBuilder;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,23 +116,6 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertNotNull(text, view);
 		while (!view.hasOnClickListeners()) view = (View) view.getParent();
 		click(view);
-	}
-
-	/** No background work runs or is due. */
-	static boolean quiet() {
-		ScheduledThreadPoolExecutor pool = (ScheduledThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-		return pool.getActiveCount() == 0 && pool.getQueue().stream().allMatch(r -> ((Delayed) r).getDelay(TimeUnit.MILLISECONDS) > 0);
-	}
-
-	/** Drags the list by most of its height: up (towards its end) or down (at the top: a pull to refresh); false, for await. */
-	static boolean drag(View list, boolean up) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, h = list.getHeight();
-		for (int i = 0; i <= 11; i++) {
-			float y = h * (up ? 0.9f - i * 0.07f : 0.1f + i * 0.07f);
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		return false;
 	}
 
 	/** The fragment the content area shows. */
