@@ -11,9 +11,9 @@ import org.springframework.http.HttpStatus;
 
 /**
  * Pages the list requests. A GET sends, in the X-Next-Request-Key header, the key that the last
- * answer to the same url (within the current fragment) returned, and stores the key that this
- * answer returns in the same header; no key back means the list ended, and the next call starts
- * again from its first page. The megaphone list keeps its key in
+ * answer to the same url (within the current fragment) returned, else any key the caller set, and
+ * stores the key that this answer returns in the same header; no key back means the list ended,
+ * and the next call starts again from its first page. The megaphone list keeps its key in
  * CentralRepository.megaphoneNextRequestKey instead ("0" to start). The url, method and key of the
  * request are left in CentralRepository's current-request fields.
  */

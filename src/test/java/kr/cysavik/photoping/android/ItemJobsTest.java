@@ -335,23 +335,30 @@ public class ItemJobsTest extends AppTestBase {
 
 	@Test
 	public void viewerPagesTheListLikesAndHandsItBack() {
+		// 50 newer "stage" photos fill the tag list's first page; the seeded ones come after it
+		BrowseJobsTest.add("items", 50, "{name: 'stage shot #', photo: {url: 'http://img.photoapp.example/ph/aabbcc_300x400.png', width: 300, height: 400}, type: 'photo', writerId: 6, groupId: 3, tagIds: [201]}");
 		signIn("verified@photoapp.example", "secret123");
 		IdolMediaFragment first = item("Aurora", "Aurora comeback stage");
 		RootFragmentActivity_ root = root(first);
 		// the tag "stage" lists its photos; one opens with the list, and its photo opens the viewer
 		click(await("tag", () -> withText(first.getView(), "stage")));
 		MediaStaggeredListFragment list = shown(root, MediaStaggeredListFragment.class);
-		click(await("tag list", () -> withText(list.getView(), "Nova rehearsal")));
+		click(await("tag list", () -> withText(list.getView(), "stage shot 50")));
 		IdolMediaFragment page = await("page", () -> {
 			IdolMediaFragment shown = shown(root, IdolMediaFragment.class);
-			return shows(shown.getView(), "Nova rehearsal") ? shown : null;
+			return shows(shown.getView(), "stage shot 50") ? shown : null;
 		});
 		click(page.getView().findViewById(R.id.contentOptimalResoultionImageView));
 		IdolMediaDetailActivity_ viewer = follow(root, IdolMediaDetailActivity_.class);
 		View screen = viewer.getWindow().getDecorView();
-		assertTrue(shows(screen, "Nova rehearsal"));
+		assertTrue(shows(screen, "stage shot 50"));
+		// past the list's 50, the viewer pages on to the seeded photos, each once
+		await("the list's next page", () -> shows(screen, "Nova rehearsal") || !viewer.findViewById(R.id.rightImageButton).performClick());
 		click(viewer.findViewById(R.id.rightImageButton));
 		await("next page", () -> shows(screen, "Aurora comeback stage"));
+		List<Item> held = (List<Item>) field(viewer, IdolMediaDetailActivity.class, "items");
+		assertEquals(53, held.size());
+		assertEquals(53, held.stream().map(Item::getId).distinct().count());
 		await("like state", () -> field(viewer, IdolMediaDetailActivity.class, "like") != null);
 		click(viewer.findViewById(R.id.loveImageButton));
 		await("liked", () -> liked("item:1001:2") && ((Like) field(viewer, IdolMediaDetailActivity.class, "like")).isLiked());

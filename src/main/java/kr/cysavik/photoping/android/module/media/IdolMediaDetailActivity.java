@@ -43,6 +43,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
+import org.springframework.http.client.NextRequestKeyInterceptor;
 
 /**
  * Full-screen viewer. Pages through a list of items (paged further by apiType), one social post,
@@ -369,12 +370,18 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
 
     /**
      * Fetches the list's next items, from the list the viewer was opened on, and appends those
-     * not shown yet. page is the number of items held when the last one was reached.
+     * not shown yet. page is the number of items held when the last one was reached. The list's
+     * key, then each answer's, asks for the page after the items held; an answer with no key or
+     * nothing new ends the list.
      */
     @Background(id = "requestGetItems")
     void requestGetItems(int page) {
         if (items == null || page == 0) {
             return;
+        }
+        if (listNextRequestKey != null) {
+            profileRestClient.setHeader(NextRequestKeyInterceptor.NEXT_REQUEST_KEY_HEADER, listNextRequestKey);
+            searchRestClient.setHeader(NextRequestKeyInterceptor.NEXT_REQUEST_KEY_HEADER, listNextRequestKey);
         }
         Response response = null;
         if (apiType == ApiType.UPLOADED_ITEM) {
@@ -395,9 +402,8 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
                 }
             }
         }
-        if (newItems.isEmpty()) {
-            isLastPage = true;
-        } else {
+        isLastPage = newItems.isEmpty() || listNextRequestKey == null;
+        if (!newItems.isEmpty()) {
             appendItems(newItems);
         }
     }

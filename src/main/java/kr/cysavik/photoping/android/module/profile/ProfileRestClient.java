@@ -6,6 +6,7 @@ import kr.cysavik.photoping.android.model.Response;
 import org.androidannotations.annotations.rest.Delete;
 import org.androidannotations.annotations.rest.Get;
 import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.RequiresHeader;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
@@ -24,6 +25,7 @@ public interface ProfileRestClient extends RestClientErrorHandling {
 	Response checkFollows(String userIds);
 
 	@Get("/items/?writerid={userId}&count={count}")
+	@RequiresHeader(NextRequestKeyInterceptor.NEXT_REQUEST_KEY_HEADER)
 	Response getUploadedItems(long userId, int count);
 
 	@Get("/items/?writerid={userId}&groupid={groupId}&count={count}")
@@ -46,4 +48,6 @@ public interface ProfileRestClient extends RestClientErrorHandling {
 
 	@Delete("/users/{userId}/follow/")
 	void unFollow(long userId);
+
+	void setHeader(String name, String value);
 }

@@ -7,6 +7,8 @@ import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
 
 import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
@@ -26,6 +28,7 @@ public final class ProfileRestClient_
     private String rootUrl;
     private RestTemplate restTemplate;
     private RestErrorHandler restErrorHandler;
+    private HashMap<String, String> availableHeaders = new HashMap<String, String>();
 
     public ProfileRestClient_() {
         rootUrl = "https://www.app.example/girlidol";
@@ -44,6 +47,10 @@ public final class ProfileRestClient_
 
     public void setRestErrorHandler(RestErrorHandler restErrorHandler) {
         this.restErrorHandler = restErrorHandler;
+    }
+
+    public void setHeader(String name, String value) {
+        availableHeaders.put(name, value);
     }
 
     public Response getUser(long userId) {
@@ -143,9 +150,11 @@ public final class ProfileRestClient_
         HashMap urlVariables = new HashMap();
         urlVariables.put("count", Integer.valueOf(count));
         urlVariables.put("userId", Long.valueOf(userId));
+        HttpHeaders httpHeaders = new HttpHeaders();
+        httpHeaders.setAll(availableHeaders);
         Response _result;
         try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/items/?writerid={userId}&count={count}"), HttpMethod.GET, null, kr.cysavik.photoping.android.model.Response.class, urlVariables).getBody());
+            _result = ((Response) restTemplate.exchange(rootUrl.concat("/items/?writerid={userId}&count={count}"), HttpMethod.GET, new HttpEntity<Object>(httpHeaders), kr.cysavik.photoping.android.model.Response.class, urlVariables).getBody());
         } catch (RestClientException e) {
             if (restErrorHandler == null) {
                 throw e;

@@ -4,6 +4,7 @@ import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
 
 import org.androidannotations.annotations.rest.Get;
+import org.androidannotations.annotations.rest.RequiresHeader;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
@@ -16,8 +17,12 @@ public interface SearchRestClient extends RestClientErrorHandling {
 	Response getSearch(int itemCount, int userCount, String keyword);
 
 	@Get("/items/search/?searchinfoid={searchInfoId}&keyword={keyword}&count={count}")
+	@RequiresHeader(NextRequestKeyInterceptor.NEXT_REQUEST_KEY_HEADER)
 	Response getSearchItems(long searchInfoId, String keyword, int count);
 
 	@Get("/items/search/?tagid={tagId}&count={count}")
+	@RequiresHeader(NextRequestKeyInterceptor.NEXT_REQUEST_KEY_HEADER)
 	Response getSearchByTagId(long tagId, int count);
+
+	void setHeader(String name, String value);
 }

@@ -7,6 +7,8 @@ import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
 
 import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
@@ -19,6 +21,7 @@ public final class SearchRestClient_ implements SearchRestClient
   private String rootUrl = "http://www.service.example/girlidol";
   private RestTemplate restTemplate;
   private RestErrorHandler restErrorHandler;
+  private HashMap<String, String> availableHeaders = new HashMap<String, String>();
 
   public SearchRestClient_()
   {
@@ -33,6 +36,11 @@ public final class SearchRestClient_ implements SearchRestClient
   public void setRestErrorHandler(RestErrorHandler paramRestErrorHandler)
   {
     this.restErrorHandler = paramRestErrorHandler;
+  }
+
+  public void setHeader(String name, String value)
+  {
+    this.availableHeaders.put(name, value);
   }
 
   public Response getSearch(int itemCount, int userCount, String keyword)
@@ -63,9 +71,11 @@ public final class SearchRestClient_ implements SearchRestClient
     localHashMap.put("count", Integer.valueOf(count));
     localHashMap.put("searchInfoId", Long.valueOf(searchInfoId));
     localHashMap.put("keyword", keyword);
+    HttpHeaders localHttpHeaders = new HttpHeaders();
+    localHttpHeaders.setAll(this.availableHeaders);
     Response localResponse = null;
     try {
-      Response localObject = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/search/?searchinfoid={searchInfoId}&keyword={keyword}&count={count}"), HttpMethod.GET, null, Response.class, localHashMap).getBody();
+      Response localObject = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/search/?searchinfoid={searchInfoId}&keyword={keyword}&count={count}"), HttpMethod.GET, new HttpEntity<Object>(localHttpHeaders), Response.class, localHashMap).getBody();
       localResponse = localObject;
     } catch (RestClientException localRestClientException) {
       if (this.restErrorHandler != null)
@@ -84,9 +94,11 @@ public final class SearchRestClient_ implements SearchRestClient
     HashMap localHashMap = new HashMap();
     localHashMap.put("count", Integer.valueOf(count));
     localHashMap.put("tagId", Long.valueOf(tagId));
+    HttpHeaders localHttpHeaders = new HttpHeaders();
+    localHttpHeaders.setAll(this.availableHeaders);
     Response localResponse = null;
     try {
-      Response localObject = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/search/?tagid={tagId}&count={count}"), HttpMethod.GET, null, Response.class, localHashMap).getBody();
+      Response localObject = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/search/?tagid={tagId}&count={count}"), HttpMethod.GET, new HttpEntity<Object>(localHttpHeaders), Response.class, localHashMap).getBody();
       localResponse = localObject;
     } catch (RestClientException localRestClientException) {
       if (this.restErrorHandler != null)
