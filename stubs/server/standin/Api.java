@@ -118,12 +118,13 @@ final class Api {
 
     /**
      * Puts one page of rows under field: count from the query (else def), starting after the row
-     * whose id is contentid, or at the X-Next-Request-Key offset; the next offset goes back in the
-     * header and in nextRequestKey while more rows remain.
+     * whose id is contentid (item lists; talks name their group by it), or at the
+     * X-Next-Request-Key offset; the next offset goes back in the header and in nextRequestKey
+     * while more rows remain.
      */
     <T extends JsonObject> void page(X x, String field, List<T> all, Function<T, JsonElement> view, int def) {
         int count = x.ql("count") > 0 ? (int) x.ql("count") : def, start = 0;
-        long after = x.ql("contentid");
+        long after = "talks".equals(field) ? 0 : x.ql("contentid");
         if (after > 0) {
             for (int i = 0; i < all.size(); i++) if (l(all.get(i), "id") == after) start = i + 1;
         } else {

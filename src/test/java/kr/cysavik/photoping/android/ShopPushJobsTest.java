@@ -35,6 +35,7 @@ import java.util.List;
 
 import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Notice;
+import kr.cysavik.photoping.android.model.Product;
 import kr.cysavik.photoping.android.module.NotiActivity;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
@@ -44,6 +45,7 @@ import kr.cysavik.photoping.android.module.chatnote.MessageListFragment_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
 import kr.cysavik.photoping.android.module.notice.NoticeActivity_;
 import kr.cysavik.photoping.android.module.profile.ProfileFragment_;
+import kr.cysavik.photoping.android.module.shop.ShopListActivity;
 import kr.cysavik.photoping.android.module.shop.ShopListActivity_;
 import kr.cysavik.photoping.android.module.social.IdolSocialFragment_;
 import kr.cysavik.photoping.android.module.web.WebActivity_;
@@ -215,13 +217,22 @@ public class ShopPushJobsTest extends AppTestBase {
 	// J60
 	@Test
 	public void j60ShopListsProductsAndOpensTheirPages() {
+		BrowseJobsTest.add("products", 51, "{name: 'Sticker #', desc: 'A sticker', price: 100, photo: {url: 'http://img.photoapp.example/ph/aabbcc_200x200.png', width: 200, height: 200}, premium: false, sales: 0}");
 		signIn();
 		RootFragmentActivity_ root = main().get();
 		click(root.findViewById(R.id.actionBarShopButton));
-		ShopListActivity_ shop = follow(root, ShopListActivity_.class);
-		View grid = shop.findViewById(R.id.shop_list_staggered_gridview);
+		ShopListActivity_ first = follow(root, ShopListActivity_.class);
 		List<String> all = Arrays.asList("Remove ads", "Use the app without ads", "1200", "Nameplate pack", "Three extra nameplates", "900",
 				"Aurora photo book", "Official photo book", "25000", "Blossom light stick", "Official light stick", "32000");
+		await("products", () -> texts(first.findViewById(R.id.shop_list_staggered_gridview)).containsAll(all) && quiet());
+		// opened again, the shop shows the same products (its first page)
+		List<String> shown = names(first);
+		assertEquals(50, shown.size());
+		first.onBackPressed();
+		click(root.findViewById(R.id.actionBarShopButton));
+		ShopListActivity_ shop = follow(root, ShopListActivity_.class);
+		View grid = shop.findViewById(R.id.shop_list_staggered_gridview);
+		await("the same products", () -> quiet() && shown.equals(names(shop)));
 		await("products", () -> texts(grid).containsAll(all));
 		synchronized (store()) {
 			store().t("products").get(904L).addProperty("sales", 100);
@@ -235,6 +246,13 @@ public class ShopPushJobsTest extends AppTestBase {
 		page.onBackPressed();
 		shadowOf(shop).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertFalse(repo().isInAppPurchased());
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String> names(ShopListActivity_ shop) {
+		List<String> names = new ArrayList<String>();
+		for (Product product : (List<Product>) field(shop, ShopListActivity.class, "products")) names.add(product.getName());
+		return names;
 	}
 
 	static AdapterView<?> grid(NoticeActivity_ notices) {

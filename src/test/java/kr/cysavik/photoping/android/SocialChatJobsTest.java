@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +33,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.cysavik.photoping.android.model.Account;
+import kr.cysavik.photoping.android.model.Chat;
+import kr.cysavik.photoping.android.model.ChatAndMessage;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
 import kr.cysavik.photoping.android.module.chatnote.ChatFragment;
+import kr.cysavik.photoping.android.module.comment.BaseCommentFragment;
 import kr.cysavik.photoping.android.module.chatnote.MessageFragment;
 import kr.cysavik.photoping.android.module.chatnote.MessageListFragment;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
@@ -220,6 +224,15 @@ public class SocialChatJobsTest extends AppTestBase {
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, mine, list.getPositionForView(mine), 0));
 		confirm();
 		await("deleted", () -> rows("talks", t -> "See you there".equals(t.get("text").getAsString())).isEmpty() && withText(chat.getView(), "See you there") == null);
+		// past the server's page of 30, the room opened again pages on to every talk, each once
+		BrowseJobsTest.add("talks", 40, "{groupId: 1, writerId: 5, text: 'cheer #'}");
+		root.onBackPressed();
+		tap(group.getView().findViewById(R.id.chat_button));
+		ChatFragment again = shown(root, ChatFragment.class);
+		List<ChatAndMessage> chats = (List<ChatAndMessage>) field(again, ChatFragment.class, "chats");
+		View talks = ((PullToRefreshListView) field(again, BaseCommentFragment.class, "chatListView")).getRefreshableView();
+		await("42 talks", () -> chats.size() == 42 && quiet() || drag(talks, true));
+		assertEquals(42, chats.stream().map(c -> ((Chat) c).getId()).distinct().count());
 	}
 
 	@Test

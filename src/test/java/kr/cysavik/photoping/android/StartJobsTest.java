@@ -230,8 +230,11 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void postButtonAsksForLoginThenVerificationThenOpensPosting() {
 		RootFragmentActivity_ root = main();
-		// a new main screen shows Home chosen
+		// a new main screen shows Home chosen, and the other tabs as a tap on a tab paints them
 		assertEquals(root.getResources().getColor(R.color.text_color_blue), ((TextView) root.findViewById(R.id.homeTextView)).getCurrentTextColor());
+		List<Integer> unchosen = unchosenTabs(root);
+		click(root.findViewById(R.id.bottomActionBarHomeButton));
+		assertEquals(unchosen, unchosenTabs(root));
 		View post = root.findViewById(R.id.postButton);
 		click(post);
 		follow(root, LoginPopupActivity_.class);
@@ -241,6 +244,16 @@ public class StartJobsTest extends AppTestBase {
 		signIn("verified@photoapp.example", "secret123");
 		click(post);
 		assertEquals(0, follow(root, YoutubePostSelectActivity_.class).getIntent().getIntExtra("mode", -1));
+	}
+
+	/** The icon and label colour of the tabs other than Home. */
+	static List<Integer> unchosenTabs(RootFragmentActivity_ root) {
+		List<Integer> look = new ArrayList<Integer>();
+		for (int[] tab : new int[][]{{R.id.feedButton, R.id.feedTextView}, {R.id.popularButton, R.id.popularTextView}, {R.id.searchButton, R.id.searchTextView}}) {
+			look.add(shadowOf(root.findViewById(tab[0]).getBackground()).getCreatedFromResId());
+			look.add(((TextView) root.findViewById(tab[1])).getCurrentTextColor());
+		}
+		return look;
 	}
 
 	// J9

@@ -139,6 +139,8 @@ public class ShopListActivity extends BaseFragmentActivity {
         if (shouldShowSpinner) {
             showSpinner();
         }
+        // Every load starts again from the first page.
+        centralRepository.clearNextRequestKeyMap();
         Response response = shopRestClient.getProductsAndShopBanners(type, "no", PRODUCT_COUNT);
         dismissSpinner();
         if (response != null && response.getProducts() != null) {
