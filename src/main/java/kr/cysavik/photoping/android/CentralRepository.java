@@ -884,8 +884,8 @@ public class CentralRepository {
 
     public Tuples.Tuple2<ItemHot, ItemHot> getHotItemTuple2() {
         List<ItemHot> itemHots = getItemHots();
-        // A null list yields a null tuple, not an empty pair, so callers must check for null.
-        if(itemHots == null) {
+        // A null or empty list yields a null tuple, not an empty pair, so callers must check for null.
+        if(itemHots == null || itemHots.isEmpty()) {
             return null;
         }
 
