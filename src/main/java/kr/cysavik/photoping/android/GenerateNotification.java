@@ -38,7 +38,7 @@ class GenerateNotification extends AsyncTask<NotificationInfo, Void, Void> {
 				.setAutoCancel(true);
 
 		if (notificationInfo.vibration != null) {
-			builder.setVibrate(new long[] { Integer
+			builder.setVibrate(new long[] { 0, Integer
 					.parseInt(notificationInfo.vibration) });
 		}
 
@@ -82,7 +82,11 @@ class GenerateNotification extends AsyncTask<NotificationInfo, Void, Void> {
 			intent.putExtra("messageId", notificationInfo.messageId);
 		}
 
-		builder.setContentIntent(PendingIntent.getActivity(service.context, GCMIntentService.requestCode++,
+		int code;
+		synchronized (GCMIntentService.class) {
+			code = GCMIntentService.requestCode++;
+		}
+		builder.setContentIntent(PendingIntent.getActivity(service.context, code,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		notificationManager.notify(notificationInfo.id, builder.getNotification());
 

@@ -188,6 +188,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertEquals("New comment", shadowOf(comment).getContentTitle());
 		assertEquals("sunny_fan commented on your photo.", shadowOf(comment).getContentText());
 		assertEquals("starlight started following you.", shadowOf(follower).getContentText());
+		assertArrayEquals(new long[] {0, 300}, comment.vibrate);
 		assertEquals("photoping://items/1001", shadowOf(comment.contentIntent).getSavedIntent().getStringExtra("uri"));
 		tap(comment, main);
 		await("item page", () -> shown(main.get()) instanceof IdolMediaFragment_);
