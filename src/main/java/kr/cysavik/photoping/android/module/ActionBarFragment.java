@@ -190,7 +190,7 @@ public class ActionBarFragment extends Fragment {
         } else {
             setClickedFollowFeedButtonStyle();
         }
-        if (centralRepository.isExistNewFollowingFeed()) {
+        if (category == 0 && centralRepository.isExistNewFollowingFeed()) {
             followFeedNewMarkImageView.setVisibility(View.VISIBLE);
         }
     }
