@@ -1,6 +1,8 @@
 package kr.cysavik.photoping.android.module;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -211,11 +213,16 @@ public class RootFragmentActivity extends SlidingFragmentActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onReceiveAd(Ad ad) {
+                // a view that the exit dialog shows is destroyed when the dialog closes
+                if (preloadedAdView != null && !preloadedAdView.isShown()) {
+                    preloadedAdView.destroy();
+                }
                 preloadedAdView = adView;
             }
 
             @Override
             public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
+                adView.destroy();
             }
 
             @Override
@@ -863,6 +870,7 @@ public class RootFragmentActivity extends SlidingFragmentActivity {
                 // This starts a new ad load, but the dialog gets whatever preloadedAdView holds
                 // right now, which is the view from an earlier successful load or null.
                 preloadAdView();
+                final AdView shownAdView = preloadedAdView;
                 AdmobDialog.Builder builder = new AdmobDialog.Builder(this);
                 builder.setView(preloadedAdView, new AdmobDialog.CloseListener() {
                     @Override
@@ -894,7 +902,17 @@ public class RootFragmentActivity extends SlidingFragmentActivity {
                     public void onNegativeClickAfter() {
                         super.onNegativeClickAfter();
                     }
-                }).create().show();
+                });
+                AlertDialog dialog = builder.create();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        if (shownAdView != null && shownAdView != preloadedAdView) {
+                            shownAdView.destroy();
+                        }
+                    }
+                });
+                dialog.show();
             } else {
                 if (finish) {
                     super.onBackPressed();
