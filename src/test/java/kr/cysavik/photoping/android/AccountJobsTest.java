@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import kr.cysavik.photoping.android.camera.ImageCropperActivity_;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.ForgotPasswordActivity_;
 import kr.cysavik.photoping.android.module.account.JoinActivity_;
+import kr.cysavik.photoping.android.module.account.LoginActivity;
 import kr.cysavik.photoping.android.module.account.LoginActivity_;
 import kr.cysavik.photoping.android.module.account.LoginMenuActivity_;
 import kr.cysavik.photoping.android.module.account.LoginMenuForChinaActivity_;
@@ -419,7 +421,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginChecksFieldsAndWrongPassword() {
+	public void loginChecksFieldsAndWrongPassword() throws Exception {
 		LoginActivity_ login = launch(LoginActivity_.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity_.class));
 		login.findViewById(R.id.login_login_button).performClick();
 		assertEquals(login.getString(R.string.REGISTER_ERROR_EMAIL_MISSING), dialogMessage());
@@ -430,6 +432,14 @@ public class AccountJobsTest extends AppTestBase {
 		login.findViewById(R.id.login_login_button).performClick();
 		assertEquals("The e-mail address or password is incorrect.", dialogMessage());
 		assertNull(shadowOf(login).getNextStartedActivity());
+		// no server reachable: the network message, and the screen stays
+		Object client = field(login, LoginActivity.class, "httpsAccountRestClient");
+		Field rootUrl = client.getClass().getDeclaredField("rootUrl");
+		rootUrl.setAccessible(true);
+		rootUrl.set(client, "https://unreachable.example/girlidol");
+		login.findViewById(R.id.login_login_button).performClick();
+		assertEquals(login.getString(R.string.COMMON_ERROR_MESSAGE_NETWORK_FAILED), await("network message", ShadowToast::getTextOfLatestToast));
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.ResourceAccessException;
 
 /**
  * Logs in with e-mail and password, then goes to the main screen.
@@ -92,6 +93,8 @@ public class LoginActivity extends BaseFragmentActivity {
             }
         } catch (HttpStatusCodeException e) {
             showErrorPopup(CommonRestErrorHandler.getError(e));
+        } catch (ResourceAccessException e) {
+            CommonRestErrorHandler.getInstance(this).onRestClientExceptionThrown(e);
         } finally {
             dismissSpinner();
         }
