@@ -158,6 +158,12 @@ public class AdmobPopupActivity extends Activity implements AdListener{
 	      if (adView != null) {
 	         adView.destroy();
 	      }
+	      if (progress != null && progress.isShowing()) {
+	         try {
+	            progress.dismiss();
+	         } catch (Exception e) {
+	         }
+	      }
 	      super.onDestroy();
 	   }
 	   
