@@ -89,6 +89,8 @@ class FavoriteCategoryEditActivity$FavoriteEditAdapter
         final ImageButton birthdayImageButton = (ImageButton)convertView.findViewById(0x7f0b0155);
         if(item.getProfileImage() != null)
             imageView.display(item.getProfileImage(), 60, 60);
+        else
+            imageView.setImageDrawable(null);
         nameTextView.setText(item.getName());
         // Hidden first because a recycled row may still show the button for another idol. It
         // reappears only when this idol can receive the alarm. The old listener stays on the
@@ -133,6 +135,8 @@ class FavoriteCategoryEditActivity$FavoriteEditAdapter
         final ImageButton birthdayImageButton = (ImageButton)convertView.findViewById(0x7f0b0155);
         if(member.getProfileImage() != null)
             imageView.display(member.getProfileImage(), 60, 60);
+        else
+            imageView.setImageDrawable(null);
         nameTextView.setText(member.getName());
         if(activity.receiveBirthdayAlarm(member.getId()))
             birthdayImageButton.setImageResource(0x7f0200a5);
