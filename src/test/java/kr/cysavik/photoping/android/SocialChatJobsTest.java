@@ -282,6 +282,7 @@ public class SocialChatJobsTest extends AppTestBase {
 		row(shown(root, MessageFragment.class).getView(), "Hi! Loved your stage photo");
 		root.getFragmentStackManager().back();
 		MessageListFragment back = shown(root, MessageListFragment.class);
+		await("the list reloaded", AppTestBase::quiet); // a tap before the reload lands would be undone by it
 		// edit mode: block and unblock, report, delete
 		tap(root.findViewById(R.id.actionBarEditButton));
 		tap(row(back.getView(), "moonwalker").findViewById(R.id.chat_list_block_linear_layout));
@@ -312,7 +313,7 @@ public class SocialChatJobsTest extends AppTestBase {
 		input.setText("Are you there?");
 		ShadowAlertDialog.reset();
 		tap(talk.getView().findViewById(R.id.commentSubmitRelativeLayout));
-		AlertDialog error = await("error popup", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog error = AccountJobsTest.dialog();
 		assertEquals("This user does not accept your messages.", shadowOf(error).getMessage().toString());
 		assertEquals("Are you there?", input.getText().toString());
 		assertTrue(rows("chats", c -> c.get("fromId").getAsLong() == 6).isEmpty());

@@ -13,7 +13,7 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.util.MultiValueMap;
 
-@Rest(rootUrl = "http://www.service.example/girlidol", converters = {
+@Rest(rootUrl = "https://www.service.example/girlidol", converters = {
         ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class }, interceptors = {
         NextRequestKeyInterceptor.class, AuthenticateInterceptor.class })
 public interface ChatAndMessageRestClient extends RestClientErrorHandling {

@@ -29,7 +29,7 @@ public final class ChatAndMessageRestClient_
     private RestErrorHandler restErrorHandler;
 
     public ChatAndMessageRestClient_() {
-        rootUrl = "http://www.service.example/girlidol";
+        rootUrl = "https://www.service.example/girlidol";
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
