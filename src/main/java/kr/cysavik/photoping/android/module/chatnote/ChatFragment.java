@@ -137,7 +137,6 @@ public class ChatFragment extends BaseCommentFragment {
             loadedTalks = talks;
         }
         updateTalkAdapter();
-        requestCheckChatLikes();
     }
 
     List<Long> getTalkIds() {
@@ -153,12 +152,17 @@ public class ChatFragment extends BaseCommentFragment {
      */
     @Background
     void requestCheckChatLikes() {
-        List<Long> ids = getTalkIds();
+        List<ChatAndMessage> snapshot;
+        List<Long> ids;
+        synchronized (chats) {
+            snapshot = new ArrayList<ChatAndMessage>(chats);
+            ids = getTalkIds();
+        }
         if (centralRepository.isLoggedIn() && !ids.isEmpty()) {
             Response response = chatAndTalkRestClient.checkTalkLikes(PhotopingUtil.generateLongArrayParam(ids));
             if (response != null && response.getLikes() != null) {
-                for (int i = 0; i < response.getLikes().size() && i < ids.size() && i < chats.size(); i++) {
-                    ((Chat) chats.get(i)).setLiked(response.getLikes().get(i).isLiked());
+                for (int i = 0; i < response.getLikes().size() && i < ids.size() && i < snapshot.size(); i++) {
+                    ((Chat) snapshot.get(i)).setLiked(response.getLikes().get(i).isLiked());
                 }
                 updateTalkAdapter();
             }
@@ -173,19 +177,22 @@ public class ChatFragment extends BaseCommentFragment {
     @UiThread
     protected void updateTalkAdapter() {
         if (loadedTalks != null) {
-            if (replaceList) {
-                chats.clear();
-                replaceList = false;
-            }
-            List<Long> ids = getTalkIds();
-            int size = chats.size();
-            for (Chat talk : loadedTalks) {
-                if (!ids.contains(talk.getId())) {
-                    chats.add(talk);
+            synchronized (chats) {
+                if (replaceList) {
+                    chats.clear();
+                    replaceList = false;
                 }
+                List<Long> ids = getTalkIds();
+                int size = chats.size();
+                for (Chat talk : loadedTalks) {
+                    if (!ids.contains(talk.getId())) {
+                        chats.add(talk);
+                    }
+                }
+                isLastPage = chats.size() == size;
             }
-            isLastPage = chats.size() == size;
             loadedTalks = null;
+            requestCheckChatLikes();
         }
         chatAdapter.notifyDataSetChanged();
         chatListView.onRefreshComplete();
