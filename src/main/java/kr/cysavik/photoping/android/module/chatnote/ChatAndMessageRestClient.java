@@ -8,6 +8,7 @@ import org.androidannotations.annotations.rest.Get;
 import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
@@ -24,10 +25,10 @@ public interface ChatAndMessageRestClient extends RestClientErrorHandling {
 	public void postTalk(MultiValueMap<String, Object> param);
 	
 	@Post("/talks/{talkId}/report/")
-	public void postTalkReport(long talkId);
+	public ResponseEntity<Void> postTalkReport(long talkId);
 	
 	@Post("/users/{targetUserId}/report/")
-	public void postUserReport(long targetUserId);
+	public ResponseEntity<Void> postUserReport(long targetUserId);
 	
 	@Get("/talks/?contentid={contentId}")
 	public Response getTalks(long contentId);

@@ -140,16 +140,17 @@ public final class ChatAndMessageRestClient_
     }
 
     @Override
-    public void postUserReport(long targetUserId) {
+    public ResponseEntity<Void> postUserReport(long targetUserId) {
         HttpHeaders requestHeaders_ = new HttpHeaders();
         HttpEntity<Object> requestEntity_ = new HttpEntity<Object>(requestHeaders_);
         Map<String, Object> uriVariables_ = new HashMap<String, Object>();
         uriVariables_.put("targetUserId", targetUserId);
         try {
-            restTemplate.exchange((rootUrl +"/users/{targetUserId}/report/"), HttpMethod.POST, requestEntity_, null, uriVariables_);
+            return restTemplate.exchange((rootUrl +"/users/{targetUserId}/report/"), HttpMethod.POST, requestEntity_, Void.class, uriVariables_);
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
             } else {
                 throw (e);
             }
@@ -177,16 +178,17 @@ public final class ChatAndMessageRestClient_
     }
 
     @Override
-    public void postTalkReport(long talkId) {
+    public ResponseEntity<Void> postTalkReport(long talkId) {
         HttpHeaders requestHeaders_ = new HttpHeaders();
         HttpEntity<Object> requestEntity_ = new HttpEntity<Object>(requestHeaders_);
         Map<String, Object> uriVariables_ = new HashMap<String, Object>();
         uriVariables_.put("talkId", talkId);
         try {
-            restTemplate.exchange((rootUrl +"/talks/{talkId}/report/"), HttpMethod.POST, requestEntity_, null, uriVariables_);
+            return restTemplate.exchange((rootUrl +"/talks/{talkId}/report/"), HttpMethod.POST, requestEntity_, Void.class, uriVariables_);
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
             } else {
                 throw (e);
             }

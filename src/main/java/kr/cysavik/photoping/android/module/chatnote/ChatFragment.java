@@ -258,7 +258,9 @@ public class ChatFragment extends BaseCommentFragment {
 
     @Background
     void requestTalkReport(long talkId) {
-        chatAndTalkRestClient.postTalkReport(talkId);
+        if (chatAndTalkRestClient.postTalkReport(talkId) == null) {
+            return;
+        }
         showReportCompletePopup();
     }
 

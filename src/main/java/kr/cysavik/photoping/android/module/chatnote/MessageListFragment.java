@@ -164,7 +164,9 @@ public class MessageListFragment extends BaseFragment {
 
     @Background
     void requestPostUserReport(long userId) {
-        chatAndTalkRestClient.postUserReport(userId);
+        if (chatAndTalkRestClient.postUserReport(userId) == null) {
+            return;
+        }
         showReportCompletePopup();
         executeListener(reportListener);
     }
