@@ -204,6 +204,18 @@ public class SocialChatJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void commentOfAGoneAccountShows() {
+		BrowseJobsTest.add("comments", 1, "{kind: 'social', targetId: 501, writerId: 99, text: 'Left long ago'}");
+		RootFragmentActivity_ root = start("moon@photoapp.example", "moonpass1");
+		IdolFragment group = openGroup(root, "Aurora");
+		tap(group.getView().findViewById(R.id.social_button));
+		tap(await("social post", () -> clickable(withText(group.getView(), "Aurora live clip"))));
+		IdolSocialFragment page = shown(root, IdolSocialFragment.class);
+		assertNotNull(row(page.getView(), "Love this clip"));
+		assertNotNull(row(page.getView(), "Left long ago"));
+	}
+
+	@Test
 	public void groupTalk() {
 		RootFragmentActivity_ root = start("verified@photoapp.example", "secret123");
 		IdolFragment group = openGroup(root, "Aurora");

@@ -136,7 +136,7 @@ public class BaseCommentFragment$CommentAdapter extends GenericBaseAdapter<Comme
             	reply_to.setVisibility(View.GONE);
             }
 
-            if(comment.getWriter().isStaff()){
+            if(comment.getWriter() != null && comment.getWriter().isStaff()){
                 staffBadge.setVisibility(View.VISIBLE);
             }else{
                 staffBadge.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class BaseCommentFragment$CommentAdapter extends GenericBaseAdapter<Comme
                     }
                 });
 
-                if(!fragment.getCentralRepository().isMe(comment.getWriter().getId())) {
+                if(comment.getWriter() == null || !fragment.getCentralRepository().isMe(comment.getWriter().getId())) {
                     commentDeleteAction.setVisibility(View.GONE);
                     commentReportAction.setVisibility(View.VISIBLE);
                 }else{
