@@ -198,11 +198,7 @@ public class FeedFragment extends BaseFragment {
             showSpinner();
 		Response response = feedRestClient.getMyFeeds(50);
         if (null != response &&  response.getFeeds() != null) {
-			if(myFeeds == null) {
-                myFeeds = new ArrayList<Feed>();
-            }
-			myFeeds.clear();
-			myFeeds.addAll(response.getFeeds());
+			myFeeds = new ArrayList<Feed>(response.getFeeds());
 		}
 		initMyFeedAdapter();
 	}
@@ -212,11 +208,7 @@ public class FeedFragment extends BaseFragment {
             showSpinner();
 		Response response = feedRestClient.getFollowFeeds(50);
         if (null != response && null != response.getFeeds()) {
-			if(followFeeds == null) {
-                followFeeds = new ArrayList<Feed>();
-            }
-            followFeeds.clear();
-            followFeeds.addAll(response.getFeeds());
+            followFeeds = new ArrayList<Feed>(response.getFeeds());
         }
 		initFollowFeedAdapter();
 	}
@@ -324,6 +316,8 @@ public class FeedFragment extends BaseFragment {
 			int type = IViewType.VIEWTYPE_MY_FEED;
 			if(list != null && list.get(position).viewgroup.equals("adm")){
 				type = IViewType.VIEWTYPE_ADMIN;
+			} else if(list != null && isPopularFeed(list.get(position))){
+				type = IViewType.VIEWTYPE_POPULAR;
 			}
 			return type;
 		}
@@ -391,6 +385,8 @@ public class FeedFragment extends BaseFragment {
 			int type = IViewType.VIEWTYPE_FOLLOW_FEED;
 			if(list == null || list.get(position).viewgroup.equals("adm")){
 				type = IViewType.VIEWTYPE_ADMIN;
+			} else if(isPopularFeed(list.get(position))){
+				type = IViewType.VIEWTYPE_POPULAR;
 			}
 			return type;
 		}
@@ -470,15 +466,21 @@ public class FeedFragment extends BaseFragment {
                 String nickname = feed.getFeeder().getNickname();
                 String textDisplay = String.format("<b><font color=\"%s\">%s</font></b>", hexColor, nickname == null ? null : TextUtils.htmlEncode(nickname));
                 contentTextView.setText(Html.fromHtml(textDisplay+feed.getText()));
+            } else {
+                contentTextView.setText("");
             }
 		}else {
 			feederProfileImageView.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(feed.getText())) {
                 contentTextView.setText(feed.getText());
+            } else {
+                contentTextView.setText("");
             }
 		}
 		if(feed.getCreateTime() != null){
 			createTimeTextView.setText(TimeUtils.getInstance().timeAgo(feed.getCreateTime()));
+		} else {
+			createTimeTextView.setText("");
 		}
 
 		if(feed.getPoint() > 0){
@@ -490,6 +492,8 @@ public class FeedFragment extends BaseFragment {
 		
 		for(OptimalResolutionImageView imageView : photoImageViews) {
             imageView.setVisibility(View.GONE);
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
         }
 
         if (null != feed.getPhotos()) {
@@ -519,6 +523,7 @@ public class FeedFragment extends BaseFragment {
 		contentTextView.setOnClickListener(onClickListener);
 		
 		// a single link opens from the whole item, several links open from their photos
+		view.setOnClickListener(null);
 		if(null != feed.getUris()) {
 			if(feed.getUris().size() == 1){
 				view.setOnClickListener(new View.OnClickListener() {
@@ -560,10 +565,14 @@ public class FeedFragment extends BaseFragment {
 		
 		if(!TextUtils.isEmpty(feed.getText())) {
             contentTextView.setText(feed.getText());
+        } else {
+            contentTextView.setText("");
         }
 		
 		if(feed.getCreateTime() != null){
 			createTimeTextView.setText(TimeUtils.getInstance().timeAgo(feed.getCreateTime()));
+		} else {
+			createTimeTextView.setText("");
 		}
 
         if (null != feed.getPhotos() && feed.getPhotos().size() > 0) {
