@@ -40,7 +40,10 @@ public class HowdyListFragment extends BaseFragment {
 
     List<Item> howdies = new ArrayList<Item>();
     List<Item> receivedHowdies = new ArrayList<Item>();
+    private final Object requestHowdiesLock = new Object();
     boolean lastPage;
+    volatile int generation;
+    int loadedGeneration;
     HowdyListFragment$HowdyListAdapter howdyListAdapter;
     View footer;
 
@@ -91,9 +94,8 @@ public class HowdyListFragment extends BaseFragment {
 
     void refresh() {
         // 처음 페이지부터 다시
-        centralRepository.clearNextRequestKeyMap();
+        generation++;
         howdies.clear();
-        lastPage = false;
         howdyListAdapter.notifyDataSetChanged();
         requestGetHowdies();
     }
@@ -104,13 +106,27 @@ public class HowdyListFragment extends BaseFragment {
      */
     @Background(id = "requestGetHowdies")
     void requestGetHowdies() {
-        synchronized (receivedHowdies) {
+        synchronized (requestHowdiesLock) {
+            int gen = generation;
+            if (gen != loadedGeneration) {
+                centralRepository.clearNextRequestKeyMap();
+                synchronized (receivedHowdies) {
+                    receivedHowdies.clear();
+                    loadedGeneration = gen;
+                }
+                lastPage = false;
+            }
             if (lastPage) {
                 return;
             }
             Response response = idolRestClient.getHowdies(50);
+            if (gen != generation) {
+                return;
+            }
             if (response != null && response.getItems() != null) {
-                receivedHowdies.addAll(response.getItems());
+                synchronized (receivedHowdies) {
+                    receivedHowdies.addAll(response.getItems());
+                }
                 lastPage = response.getItems().size() < 50;
             }
         }
@@ -124,7 +140,9 @@ public class HowdyListFragment extends BaseFragment {
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
         synchronized (receivedHowdies) {
-            howdies.addAll(receivedHowdies);
+            if (loadedGeneration == generation) {
+                howdies.addAll(receivedHowdies);
+            }
             receivedHowdies.clear();
         }
         howdyListAdapter.setList(howdies);
