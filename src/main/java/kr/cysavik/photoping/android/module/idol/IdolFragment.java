@@ -179,8 +179,8 @@ public class IdolFragment extends BaseFragment {
     }
 
     /**
-     * Shows "no more" under the grid once the current list has no further page. Members always
-     * come in one piece.
+     * Shows "no more" under the grid once the current list has no further page, and the loading
+     * spinner while it has one. Members always come in one piece.
      */
     void updateFooter() {
         if (groupFooterView == null) {
@@ -189,6 +189,9 @@ public class IdolFragment extends BaseFragment {
         if ((type == 0 && isLastMediaPage) || (type == 1 && isLastSocialPage) || type == 2) {
             groupFooterView.findViewById(R.id.loadingProgressBar).setVisibility(View.GONE);
             groupFooterView.findViewById(R.id.noMoreResultLayout).setVisibility(View.VISIBLE);
+        } else {
+            groupFooterView.findViewById(R.id.loadingProgressBar).setVisibility(View.VISIBLE);
+            groupFooterView.findViewById(R.id.noMoreResultLayout).setVisibility(View.GONE);
         }
     }
 
