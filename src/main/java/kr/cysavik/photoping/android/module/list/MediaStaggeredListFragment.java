@@ -135,12 +135,12 @@ public class MediaStaggeredListFragment extends BaseFragment {
         }
         resultKey = centralRepository.getCurrentRequestHttpMethod() + " " + centralRepository.getCurrentRequestUrl();
         hasNextPage = centralRepository.getNextRequestKey(resultKey) != null;
-        if (items == null) {
-            items = new ArrayList<Item>();
-        }
+        ArrayList<Item> current = items;
+        ArrayList<Item> newItems = current == null ? new ArrayList<Item>() : new ArrayList<Item>(current);
         if (response != null && response.getItems() != null) {
-            items.addAll(response.getItems());
+            newItems.addAll(response.getItems());
         }
+        items = newItems;
         requesting = false;
         dismissSpinner();
         initAdatper();
