@@ -304,6 +304,9 @@ public final class MediaStaggeredListFragment_
                 try {
                     MediaStaggeredListFragment_.super.requestGetItems();
                 } catch (Exception e) {
+                    requesting = false;
+                    dismissSpinner();
+                    refreshComplete();
                 }
             }
         }
