@@ -130,6 +130,7 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
     Like like;
     int viewChangeCount;
     boolean isLastPage;
+    boolean isLoadingItems;
 
     @AfterInject
     void afterInject() {
@@ -164,7 +165,8 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
                 like = null;
                 updateViewPager(position);
                 requestDummy();
-                if (items != null && position == items.size() - 1 && !isLastPage) {
+                if (items != null && position == items.size() - 1 && !isLastPage && !isLoadingItems) {
+                    isLoadingItems = true;
                     requestGetItems(items.size());
                 }
             }
@@ -331,23 +333,26 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
     @Background
     void requestPostLike() {
         Item currentItem = getCurrentItem();
-        if (like == null) {
+        Like currentLike = like;
+        if (currentLike == null) {
             return;
         }
         Response response;
         if (currentItem != null) {
-            response = like.isLiked() ? idolMediaRestClient.deleteLike(currentItem.getId()) : idolMediaRestClient.postLike(currentItem.getId());
+            response = currentLike.isLiked() ? idolMediaRestClient.deleteLike(currentItem.getId()) : idolMediaRestClient.postLike(currentItem.getId());
         } else if (social != null) {
-            response = like.isLiked() ? socialRestClient.unLike(social.getId()) : socialRestClient.like(social.getId());
+            response = currentLike.isLiked() ? socialRestClient.unLike(social.getId()) : socialRestClient.like(social.getId());
         } else {
             return;
         }
         if (response != null && response.getLike() != null) {
             // the item handed back counts the change, as the item page's own heart does
-            if (currentItem != null && response.getLike().isLiked() != like.isLiked()) {
+            if (currentItem != null && response.getLike().isLiked() != currentLike.isLiked()) {
                 currentItem.setLikeCount(currentItem.getLikeCount() + (response.getLike().isLiked() ? 1 : -1));
             }
-            like = response.getLike();
+            if (currentItem == getCurrentItem()) {
+                like = response.getLike();
+            }
         }
         updateViewPager(currentPage);
     }
@@ -406,6 +411,12 @@ public class IdolMediaDetailActivity extends BaseFragmentActivity {
         if (!newItems.isEmpty()) {
             appendItems(newItems);
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isLoadingItems = false;
+            }
+        });
     }
 
     boolean containsItem(long itemId) {
