@@ -125,6 +125,10 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
     
     int likeCount;
 
+    volatile boolean likeRequesting;
+
+    Item tagsItem;
+
     long userId;
 
     long searchInfoId;
@@ -174,7 +178,8 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
             // Taps do nothing until requestCheckLike has loaded a Like. The count changes locally
             // right away, and the background call then redraws with the current likeCount, not
             // with a count from the server.
-            if (like != null) {
+            if (like != null && !likeRequesting) {
+                likeRequesting = true;
                 if (like.isLiked()) {    // 좋아요 해제 실행
 
                     requestUnlike();
@@ -209,6 +214,7 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
 
             refreshIdolMediaHeartImageAndLikeCount(likeCount);
         }
+        likeRequesting = false;
     }
 
     // 하트 버튼 백그라운드 통신- 좋아요 해제 실행
@@ -221,6 +227,7 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
 
             refreshIdolMediaHeartImageAndLikeCount(likeCount);
         }
+        likeRequesting = false;
     }
     
 
@@ -351,10 +358,10 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
         final int imageHeight = (int) (imageWidth * item.getPhoto().getRatio());
 
         contentGifImageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, imageHeight));
-        // Every download is saved under the same file name. When the file has arrived, it is
-        // decoded into a GifDrawable and shown on the UI thread. A failed decode or download only
-        // logs, and the GIF view stays empty.
-        SimpleDownload_.getInstance_(context).download(item.getResourceUrl(), "giftmpfile.gif", false, new FileDownloadListener() {
+        // Each item's download is saved under its own file name. When the file has arrived, it is
+        // decoded into a GifDrawable, shown on the UI thread and the file deleted. A failed decode or
+        // download only logs, and the GIF view stays empty.
+        SimpleDownload_.getInstance_(context).download(item.getResourceUrl(), "giftmpfile" + item.getId() + ".gif", false, new FileDownloadListener() {
             @Override
             public void onSuccess(File targetFile) {
                 try {
@@ -363,6 +370,7 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
                 } catch (IOException e) {
                     GZLog.e("can not create gif asset.");
                 }
+                targetFile.delete();
             }
 
             @Override
@@ -513,10 +521,12 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
                 idolMediaTagLinearLayout.setVisibility(View.GONE);
             } else {
 
-                // 이미 태그가 그려져 있으면 다시 그리지 않는다.
-                if (idolMediaTagLinearLayout.getChildCount() > 0) {
+                // 이 아이템의 태그가 이미 그려져 있으면 다시 그리지 않는다.
+                if (idolMediaTagLinearLayout.getChildCount() > 0 && tagsItem == item) {
                     return;
                 }
+                tagsItem = item;
+                idolMediaTagLinearLayout.setVisibility(View.VISIBLE);
                 idolMediaTagLinearLayout.removeAllViews();
 
                 // 태그 버튼 레이아웃 params 선언
