@@ -108,7 +108,7 @@ public class PopularFragment extends BaseFragment {
 		}
 	}
 
-	@Background(id = "REQUEST_POPULARS")
+	@Background(id = "REQUEST_POPULARS", serial = "REQUEST_POPULARS")
 	void requestGetPopulars() {
 
 		// The spinner appears only on a first, empty load. A pull-to-refresh shows its own
@@ -128,10 +128,9 @@ public class PopularFragment extends BaseFragment {
 			// thread that fetched the ranks.
 			requestCheckLikes();
 			initAdatper();
-
-			refreshComplete();
 		}
 
+		refreshComplete();
 	}
 
 	@UiThread
@@ -315,9 +314,9 @@ public class PopularFragment extends BaseFragment {
 		gifImageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		String resourceUrl = item.getResourceUrl();
 
-		// Every GIF row downloads to this same file name. A failed download or decode leaves the
-		// view empty.
-		SimpleDownload_.getInstance_(getActivity()).download(resourceUrl, "giftmpfile.gif", false,
+		// Each GIF row downloads to a file name built from its item id; the file goes once it is
+		// decoded. A failed download or decode leaves the view empty.
+		SimpleDownload_.getInstance_(getActivity()).download(resourceUrl, "giftmpfile" + item.getId() + ".gif", false,
 				new SimpleDownload.DownloadContentResponse() {
 
 					@Override
@@ -328,6 +327,7 @@ public class PopularFragment extends BaseFragment {
 							showGif(gifImageView, gifFromFile);
 						} catch (IOException e) {
 						}
+						file.delete();
 					}
 
 					@Override

@@ -272,7 +272,7 @@ public final class PopularFragment_
 
     @Override
     public void requestGetPopulars() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("REQUEST_POPULARS", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("REQUEST_POPULARS", 0, "REQUEST_POPULARS") {
             @Override
             public void execute() {
                 try {
