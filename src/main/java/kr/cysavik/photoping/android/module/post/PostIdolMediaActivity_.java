@@ -365,8 +365,8 @@ public final class PostIdolMediaActivity_
 
     /**
      * The delete request runs on BackgroundExecutor, off the main thread, and this method returns
-     * at once. Any Throwable it raises is caught and dropped, so a failure produces no callback
-     * from here.
+     * at once. Any Throwable it raises is passed to the thread's default uncaught exception
+     * handler.
      */
     @Override
     public void requestDeleteItem() {
@@ -378,6 +378,7 @@ public final class PostIdolMediaActivity_
                 try {
                     PostIdolMediaActivity_.super.requestDeleteItem();
                 } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
@@ -388,7 +389,7 @@ public final class PostIdolMediaActivity_
     @Override
     public void requestPostItem() {
         // This has the same threading as requestDeleteItem: it returns immediately, the post runs
-        // in the background, and any Throwable is dropped.
+        // in the background, and any Throwable goes to the default uncaught exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("requestPostItem", 0, "") {
 
 
@@ -397,6 +398,7 @@ public final class PostIdolMediaActivity_
                 try {
                     PostIdolMediaActivity_.super.requestPostItem();
                 } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
@@ -414,6 +416,7 @@ public final class PostIdolMediaActivity_
                 try {
                     PostIdolMediaActivity_.super.requestPutItem();
                 } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
 
