@@ -232,7 +232,7 @@ public class PostTagSelectHeaderLinearLayout extends LinearLayout {
             }else if(linearLayoutHorizontalParams != null){
                 tempLayoutHorizontal.addView(relativeLayout, linearLayoutHorizontalParams);
             }else{
-                tempLayoutHorizontal.addView(relativeLayout);
+                tempLayoutHorizontal.addView(relativeLayout, setLayoutParams(relativeLayout));
             }
 
         }
