@@ -109,7 +109,10 @@ public class FavoriteGroupListFragment extends BaseFragment {
             TextView titleTextView = (TextView) convertView.findViewById(R.id.favoriteGroupTitleTextView);
             titleTextView.setText(idol.getName());
             if (idol.getProfileImage() != null) {
+                logoImageView.setVisibility(View.VISIBLE);
                 logoImageView.display(idol.getProfileImage(), 60, 60);
+            } else {
+                logoImageView.setVisibility(View.INVISIBLE);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
