@@ -287,6 +287,10 @@ public class ProfileJobsTest extends AppTestBase {
 		assertEquals(R.drawable.button_follow_clicked, (int) (Integer) starButton.getTag());
 		moonButton.performClick();
 		await("followed from the list", () -> follows(ME, MOON) && (Integer) moonButton.getTag() == R.drawable.button_follow_clicked);
+		// A pull-down shows a new follower, each follower once
+		synchronized (StandInServer.store()) { StandInServer.store().follows.add(1 + ":" + ME); }
+		pull(list.findViewById(R.id.followListPullToRefreshView));
+		await("refreshed followers", () -> texts(list).size() == 4 && texts(list).contains("PhotopingTeam"));
 
 		root.onBackPressed();
 		screen(root, R.id.profileNameTextView).findViewById(R.id.profileFollowingRelativeLayout).performClick();

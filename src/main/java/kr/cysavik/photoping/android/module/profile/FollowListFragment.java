@@ -49,6 +49,7 @@ public class FollowListFragment
 
     List<User> users;
     List<FollowUser> followUsers;
+    List<FollowUser> fetchedFollowUsers;
 
     View footer;
 
@@ -63,8 +64,8 @@ public class FollowListFragment
     {
         initPullToRefresh();
         setFooterView();
-        // Pull-down also lands here; while followUsers is non-null no new request is made and the
-        // list is only redrawn.
+        // While followUsers is non-null no new request is made here and the list is only redrawn;
+        // pull-down requests fresh data.
         if(followUsers == null)
         {
             request();
@@ -92,7 +93,7 @@ public class FollowListFragment
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView)
             {
-                init();
+                request();
             }
 
             @Override
@@ -150,7 +151,7 @@ public class FollowListFragment
     {
         if(followUsers == null)
         {
-            // Created once; later loads append to this same list, which the adapter keeps.
+            // Created once; later loads refill this same list, which the adapter keeps.
             followUsers = new ArrayList<FollowUser>();
         }
         List<FollowUser> tempList = new ArrayList<FollowUser>();
@@ -185,9 +186,9 @@ public class FollowListFragment
             {
                 listForAppend.get(i).setFollow(response.getFollows().get(i));
             }
-            // Rows are appended only when the follow check returns data; otherwise the fetched
-            // users are not shown.
-            followUsers.addAll(listForAppend);
+            // Rows are replaced (on the UI thread, in initAdapter) only when the follow check
+            // returns data; otherwise the fetched users are not shown.
+            fetchedFollowUsers = listForAppend;
         }
     }
 
@@ -232,10 +233,20 @@ public class FollowListFragment
         {
             if(followListAdapter == null)
             {
-                // Built once around followUsers, so later appends appear after
+                // Built once around followUsers, so later loads appear after
                 // notifyDataSetChanged.
                 followListAdapter = new FollowListAdapter(this, inflater);
+                if(followUsers == null)
+                {
+                    followUsers = new ArrayList<FollowUser>();
+                }
                 followListAdapter.setList(followUsers);
+            }
+            if(fetchedFollowUsers != null)
+            {
+                followUsers.clear();
+                followUsers.addAll(fetchedFollowUsers);
+                fetchedFollowUsers = null;
             }
 
             updateList();
