@@ -329,6 +329,24 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void profilePhotoFromTheCamera() {
+		logIn("verified@photoapp.example", "secret123");
+		ProfileEditActivity_ edit = launch(ProfileEditActivity_.class, ProfileEditActivity_.intent(RuntimeEnvironment.getApplication()).get());
+		edit.findViewById(R.id.profileEditProfileImageView).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		Intent camera = await("camera", () -> shadowOf(edit).getNextStartedActivityForResult()).intent;
+		// A camera given no output file answers with a small picture in the extra "data"
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+		Intent crop = await("cropper", () -> shadowOf(edit).getNextStartedActivityForResult()).intent;
+		ImageCropperActivity_ cropper = launch(ImageCropperActivity_.class, crop);
+		cropper.findViewById(R.id.useButton).performClick();
+		shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		edit.findViewById(R.id.profileEditButton).performClick();
+		await("saved", edit::isFinishing);
+		assertTrue(user(ME).getAsJsonObject("photo").get("url").getAsString().contains("/up/"));
+	}
+
+	@Test
 	public void j31EditOwnProfile() throws Exception {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		View profile = ownProfile(root);

@@ -2,11 +2,14 @@ package kr.cysavik.photoping.android.module.profile;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import kr.cysavik.photoping.android.CentralRepository;
@@ -98,6 +101,25 @@ public class ProfileEditActivity extends BaseFragmentActivity {
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_TAKE_PHOTO);
     }
 
+    private Uri saveCameraThumbnail(Bitmap bitmap) {
+        File file = new File(getCacheDir(), "camera_capture.png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return Uri.fromFile(file);
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+
     final void doTakePhotoFromAlbum() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -110,9 +132,14 @@ public class ProfileEditActivity extends BaseFragmentActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if ((requestCode == REQUEST_SELECT_PHOTO || requestCode == REQUEST_TAKE_PHOTO) && data.getData() != null) {
+        Uri uri = data.getData();
+        if (requestCode == REQUEST_TAKE_PHOTO && uri == null && data.getExtras() != null
+                && data.getExtras().get("data") instanceof Bitmap) {
+            uri = saveCameraThumbnail((Bitmap) data.getExtras().get("data"));
+        }
+        if ((requestCode == REQUEST_SELECT_PHOTO || requestCode == REQUEST_TAKE_PHOTO) && uri != null) {
             Intent intent = new Intent(getApplicationContext(), ImageCropperActivity_.class);
-            intent.setData(data.getData());
+            intent.setData(uri);
             intent.putExtra("cropWidth", 640);
             intent.putExtra("cropHeight", 640);
             startActivityForResult(intent, REQUEST_EDIT_PHOTO);
