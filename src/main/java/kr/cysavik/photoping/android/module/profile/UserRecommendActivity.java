@@ -130,6 +130,9 @@ public class UserRecommendActivity extends Activity {
 
 	@Click
 	void followAllButton() {
+		if (recommendUser == null) {
+			return;
+		}
 		requestBulkFollows();
 	}
 
