@@ -98,7 +98,10 @@ public class SearchFragment extends BaseFragment {
             ((TextView) convertView.findViewById(R.id.searchInfoDescriptionTextView)).setText(searchInfo.getDescription());
             OptimalResolutionImageView imageView = (OptimalResolutionImageView) convertView.findViewById(R.id.searchInfoOptimalResolutionImageView);
             if (searchInfo.getPhoto() != null) {
+                imageView.setVisibility(View.VISIBLE);
                 imageView.displayTargetWidthAndTargetHeight(searchInfo.getPhoto(), 320, 160);
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
