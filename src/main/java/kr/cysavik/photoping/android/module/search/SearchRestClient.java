@@ -11,7 +11,7 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.http.converter.FormHttpMessageConverter;
 
-@Rest(rootUrl = "http://www.service.example/girlidol", converters = {FormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class}, interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
+@Rest(rootUrl = "https://www.service.example/girlidol", converters = {FormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class}, interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
 public interface SearchRestClient extends RestClientErrorHandling {
 	@Get("/infos/search/?itemcount={itemCount}&usercount={userCount}&keyword={keyword}")
 	Response getSearch(int itemCount, int userCount, String keyword);

@@ -18,7 +18,7 @@ import org.springframework.web.client.RestTemplate;
 
 public final class SearchRestClient_ implements SearchRestClient
 {
-  private String rootUrl = "http://www.service.example/girlidol";
+  private String rootUrl = "https://www.service.example/girlidol";
   private RestTemplate restTemplate;
   private RestErrorHandler restErrorHandler;
   private HashMap<String, String> availableHeaders = new HashMap<String, String>();
