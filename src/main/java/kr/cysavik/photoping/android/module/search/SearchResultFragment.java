@@ -65,6 +65,7 @@ public class SearchResultFragment extends BaseFragment {
     PullToRefreshStaggeredGridView searchResultPullToRefreshStaggeredGridView;
 
     List<Row> rows = new ArrayList<Row>();
+    List<Row> pendingRows;
     SearchResultAdapter searchResultAdapter;
 
     /**
@@ -150,7 +151,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
             }
         }
-        rows = newRows;
+        pendingRows = newRows;
         dismissSpinner();
         initSearchResultAdapter();
         refreshComplete();
@@ -164,6 +165,9 @@ public class SearchResultFragment extends BaseFragment {
 
     @UiThread
     void initSearchResultAdapter() {
+        if (pendingRows != null) {
+            rows = pendingRows;
+        }
         if (searchResultAdapter == null) {
             searchResultAdapter = new SearchResultAdapter();
         }
@@ -248,6 +252,8 @@ public class SearchResultFragment extends BaseFragment {
                     descriptionTextView.setText(null);
                     if (row.group.getProfileImage() != null) {
                         imageView.display(row.group.getProfileImage().getUrl());
+                    } else {
+                        imageView.setImageDrawable(null);
                     }
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
