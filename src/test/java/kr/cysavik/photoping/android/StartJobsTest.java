@@ -302,7 +302,7 @@ public class StartJobsTest extends AppTestBase {
 		click(root.findViewById(R.id.settingRelativeLayout));
 		SettingMainActivity_ settings = follow(root, SettingMainActivity_.class);
 		click(settings.findViewById(R.id.bugReportRelativeLayout));
-		Intent mail = shadowOf(settings).getNextStartedActivity();
+		Intent mail = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@service.example", mail.getDataString());
 		click(settings.findViewById(R.id.termsRelativeLayout));

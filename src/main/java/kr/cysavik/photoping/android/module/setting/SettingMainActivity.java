@@ -58,7 +58,7 @@ public class SettingMainActivity extends BaseFragmentActivity {
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             // Bug Report Default Content
             intent.putExtra(Intent.EXTRA_TEXT, PhotopingUtil.getBugReportDefalutContent(this));
-            startActivity(intent);
+            startActivity(Intent.createChooser(intent, null));
         } catch(Exception e) {
 
         }
