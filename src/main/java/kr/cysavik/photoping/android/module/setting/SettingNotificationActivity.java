@@ -81,7 +81,7 @@ public class SettingNotificationActivity extends BaseFragmentActivity {
         }
     }
 
-    @Background(id = "requestPostAlarmFlag")
+    @Background(id = "requestPostAlarmFlag", serial = "requestPostAlarmFlag")
     void requestPostAlarmFlag() {
         int flag = 0;
         CheckBox[] boxs = checkBoxes();
@@ -95,8 +95,9 @@ public class SettingNotificationActivity extends BaseFragmentActivity {
         Response response = accountRestClient.postAlarmFlag(map);
         if (response != null) {
             alarmFlag = response.getAlarmFlag() != null ? response.getAlarmFlag() : flag;
+        } else {
+            // A failed save puts the boxes back to the stored flags.
+            updateCheckBox(boxs);
         }
-        // A failed save puts the boxes back to the stored flags.
-        updateCheckBox(boxs);
     }
 }

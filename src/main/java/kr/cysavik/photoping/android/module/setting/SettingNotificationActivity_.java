@@ -153,7 +153,7 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
 
   public void requestPostAlarmFlag()
   {
-      BackgroundExecutor.execute(new BackgroundExecutor.Task("requestPostAlarmFlag", 0, ""){
+      BackgroundExecutor.execute(new BackgroundExecutor.Task("requestPostAlarmFlag", 0, "requestPostAlarmFlag"){
         public void execute(){
           SettingNotificationActivity_.super.requestPostAlarmFlag();
         }
