@@ -596,7 +596,7 @@ public class SharePopupActivity extends SocialBaseActivity implements View.OnCli
                     @Override
                     public void execute() {
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                        emailIntent.setType("plain/text");
+                        emailIntent.setType("text/plain");
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
                         emailIntent.putExtra(Intent.EXTRA_TEXT, emailMessage);
                         Intent chooserIntent =
