@@ -125,12 +125,12 @@ public class ShopListActivity extends BaseFragmentActivity {
         changeTitle(getString(R.string.SHOP_TITLE));
     }
 
-    @Background(id = "requestAllItem")
+    @Background(id = "requestAllItem", serial = "products")
     void requestAllItem(boolean shouldShowSpinner) {
         loadProducts("all", shouldShowSpinner);
     }
 
-    @Background(id = "requestPopularItem")
+    @Background(id = "requestPopularItem", serial = "products")
     void requestPopularItem(boolean shouldShowSpinner) {
         loadProducts("popular", shouldShowSpinner);
     }

@@ -276,7 +276,7 @@ public final class ShopListActivity_
   public void requestPopularItem(final boolean shouldShowSpinner) {
     // Runs off the main thread. Any throwable goes to the default uncaught-exception handler
     // instead of ending inside the executor.
-    BackgroundExecutor.execute(new BackgroundExecutor.Task("requestPopularItem", 0, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("requestPopularItem", 0, "products") {
 
 
       @Override
@@ -300,7 +300,7 @@ public final class ShopListActivity_
   @Override
   public void requestAllItem(final boolean shouldShowSpinner) {
     // The flag is captured in the task, so the background call sees the value passed here.
-    BackgroundExecutor.execute(new ShopListActivity_$14(this, "requestAllItem", 0, "", shouldShowSpinner));
+    BackgroundExecutor.execute(new ShopListActivity_$14(this, "requestAllItem", 0, "products", shouldShowSpinner));
   }
 
   // Let the separate task classes run the superclass implementation, bypassing the thread-switching overrides above.
