@@ -64,6 +64,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
     List<Comment> comments = new ArrayList<Comment>();
     BaseCommentFragment$CommentAdapter commentAdapter;
     Like like;
+    boolean commentsLoaded;
 
     @AfterInject
     void afterInject() {
@@ -190,6 +191,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
     @UiThread
     void processResponse(Response response) {
         comments = new ArrayList<Comment>(response.getComments());
+        commentsLoaded = true;
         commentAdapter.setList(comments);
         requestCheckCommentLikes();
     }
@@ -236,7 +238,7 @@ public class IdolSocialFragment extends BaseCommentFragment {
         }
         ((ImageView) headerView.findViewById(R.id.socialHeartImageView)).setImageResource(like != null && like.isLiked() ? R.drawable.button_idolmedia_heart_clicked : R.drawable.button_idolmedia_heart);
         ((TextView) headerView.findViewById(R.id.socialHeartCountTextView)).setText("" + social.getLikeCount());
-        ((TextView) headerView.findViewById(R.id.socialReplyCountTextView)).setText("" + (comments.isEmpty() ? social.getCommentCount() : comments.size()));
+        ((TextView) headerView.findViewById(R.id.socialReplyCountTextView)).setText("" + (!commentsLoaded && comments.isEmpty() ? social.getCommentCount() : comments.size()));
     }
 
     @UiThread
