@@ -59,7 +59,10 @@ public class VoteFragment extends BaseFragment {
     boolean liked;
     List<Item> items = new ArrayList<Item>();
     List<Item> receivedItems = new ArrayList<Item>();
+    private final Object requestItemsLock = new Object();
     boolean lastPage;
+    volatile int generation;
+    int loadedGeneration;
     VoteAdapter voteAdapter;
     View header;
     View footer;
@@ -110,9 +113,8 @@ public class VoteFragment extends BaseFragment {
         pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-                centralRepository.clearNextRequestKeyMap();
+                generation++;
                 items.clear();
-                lastPage = false;
                 voteAdapter.notifyDataSetChanged();
                 requestGetVote();
                 requestGetItems();
@@ -138,13 +140,27 @@ public class VoteFragment extends BaseFragment {
     @Background(id = "requestGetItems")
     void requestGetItems() {
         // one page at a time; a page shorter than 50 is the last
-        synchronized (receivedItems) {
+        synchronized (requestItemsLock) {
+            int gen = generation;
+            if (gen != loadedGeneration) {
+                centralRepository.clearNextRequestKeyMap();
+                synchronized (receivedItems) {
+                    receivedItems.clear();
+                    loadedGeneration = gen;
+                }
+                lastPage = false;
+            }
             if (lastPage) {
                 return;
             }
             Response response = idolRestClient.getGroupItems(voteId, 50);
+            if (gen != generation) {
+                return;
+            }
             if (response != null && response.getItems() != null) {
-                receivedItems.addAll(response.getItems());
+                synchronized (receivedItems) {
+                    receivedItems.addAll(response.getItems());
+                }
                 lastPage = response.getItems().size() < 50;
             }
         }
@@ -186,7 +202,9 @@ public class VoteFragment extends BaseFragment {
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
         synchronized (receivedItems) {
-            items.addAll(receivedItems);
+            if (loadedGeneration == generation) {
+                items.addAll(receivedItems);
+            }
             receivedItems.clear();
         }
         voteAdapter.setList(items);
