@@ -38,7 +38,10 @@ public class VoteListFragment extends BaseFragment {
 
     List<IdolGroup> votes = new ArrayList<IdolGroup>();
     List<IdolGroup> receivedVotes = new ArrayList<IdolGroup>();
+    private final Object requestVotesLock = new Object();
     boolean lastPage;
+    volatile int generation;
+    int loadedGeneration;
     VoteListAdapter voteListAdapter;
     View header;
     View footer;
@@ -93,9 +96,8 @@ public class VoteListFragment extends BaseFragment {
     }
 
     void refresh() {
-        centralRepository.clearNextRequestKeyMap();
+        generation++;
         votes.clear();
-        lastPage = false;
         voteListAdapter.notifyDataSetChanged();
         requestGetVotes();
     }
@@ -103,13 +105,27 @@ public class VoteListFragment extends BaseFragment {
     @Background(id = "requestGetVoteList")
     void requestGetVotes() {
         // one page at a time; a page shorter than 50 is the last
-        synchronized (receivedVotes) {
+        synchronized (requestVotesLock) {
+            int gen = generation;
+            if (gen != loadedGeneration) {
+                centralRepository.clearNextRequestKeyMap();
+                synchronized (receivedVotes) {
+                    receivedVotes.clear();
+                    loadedGeneration = gen;
+                }
+                lastPage = false;
+            }
             if (lastPage) {
                 return;
             }
             Response response = voteRestClient.getVotes(50);
+            if (gen != generation) {
+                return;
+            }
             if (response != null && response.getIdolGroups() != null) {
-                receivedVotes.addAll(response.getIdolGroups());
+                synchronized (receivedVotes) {
+                    receivedVotes.addAll(response.getIdolGroups());
+                }
                 lastPage = response.getIdolGroups().size() < 50;
             }
         }
@@ -123,7 +139,9 @@ public class VoteListFragment extends BaseFragment {
         }
         pullToRefreshStaggeredGridView.onRefreshComplete();
         synchronized (receivedVotes) {
-            votes.addAll(receivedVotes);
+            if (loadedGeneration == generation) {
+                votes.addAll(receivedVotes);
+            }
             receivedVotes.clear();
         }
         voteListAdapter.setList(votes);
