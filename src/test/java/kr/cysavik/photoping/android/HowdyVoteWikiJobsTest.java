@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,7 +25,9 @@ import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -303,6 +306,27 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		assertTrue(group.get("profileImage").toString().contains("/up/"));
 		// back on the wiki page, which shows the saved text
 		await("saved text shown", () -> shows(root, "Aurora debuted in 2019."));
+	}
+
+	/** A camera photo is attached even when the form was rebuilt while the camera ran. */
+	@Test
+	public void aCameraPhotoOutlivesTheFormBeingRebuilt() throws Exception {
+		login();
+		RootFragmentActivity_ root = main();
+		Idol aurora = CentralRepository_.getInstance_(root).getIdolGroupById(1);
+		root.getFragmentStackManager().linkToLinkStack(WikiFragment_.builder().contentId(1).idol(aurora).build());
+		await("wiki", () -> (View) root.findViewById(R.id.wikiEditButton)).performClick();
+		ActivityController<PostWikiActivity_> form = Robolectric.buildActivity(PostWikiActivity_.class, nextStarted(root, PostWikiActivity_.class)).setup();
+		form.get().findViewById(R.id.wikiAddImageView).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = await("camera opened", () -> shadowOf(form.get()).getNextStartedActivityForResult()).intent;
+		shadowOf(form.get().getContentResolver()).registerInputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new URL("http://img.photoapp.example/ph/3366cc_64x48.png").openStream());
+		PostWikiActivity_ post = form.recreate().get();
+		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		((TextView) post.findViewById(R.id.wikiDescriptionEditText)).setText("Aurora debuted in 2019.");
+		post.findViewById(R.id.actionBarEditButton).performClick();
+		await("saved", post::isFinishing);
+		assertTrue(row("groups", 1).get("profileImage").toString().contains("/up/"));
 	}
 
 	// ---- the rules these jobs rest on

@@ -29,6 +29,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
@@ -65,6 +66,7 @@ public class PostWikiActivity extends BaseFragmentActivity {
     WikiRestClient wikiRestClient;
 
     String filePath;
+    @InstanceState
     Uri takeImageUri;
 
     @AfterViews

@@ -78,12 +78,26 @@ public final class PostWikiActivity_ extends PostWikiActivity
    */
   private void init_(Bundle bundle)
   {
+    restoreSavedInstanceState_(bundle);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectExtras_();
     this.inflater = ((LayoutInflater)getSystemService("layout_inflater"));
     this.wikiRestClient = new WikiRestClient_();
     this.centralRepository = CentralRepository_.getInstance_(this);
     this.centralRepository = CentralRepository_.getInstance_(this);
+  }
+
+  public void onSaveInstanceState(Bundle bundle)
+  {
+    super.onSaveInstanceState(bundle);
+    bundle.putParcelable("takeImageUri", this.takeImageUri);
+  }
+
+  private void restoreSavedInstanceState_(Bundle bundle)
+  {
+    if (bundle == null)
+      return;
+    this.takeImageUri = bundle.getParcelable("takeImageUri");
   }
 
   public void setContentView(int layoutResId)
