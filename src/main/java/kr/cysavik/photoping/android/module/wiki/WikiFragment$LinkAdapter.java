@@ -31,6 +31,8 @@ class WikiFragment$LinkAdapter extends GenericBaseAdapter<Link>
     Link link = getItem(position);
     if (!TextUtils.isEmpty(link.getName()))
       nameTextView.setText(link.getName());
+    else
+      nameTextView.setText("");
     // The codes "kr", "jp", "en" and "cn" each pick an icon (visibility 0 is VISIBLE). Any other
     // code hides the icon (8 is GONE).
     if (!TextUtils.isEmpty(link.getLang()))
@@ -47,6 +49,8 @@ class WikiFragment$LinkAdapter extends GenericBaseAdapter<Link>
       else
         langImageView.setVisibility(8);
     }
+    else
+      langImageView.setVisibility(8);
     // A fresh listener is set on every call, so a recycled row acts on its current link rather
     // than the one it showed before.
     convertView.setOnClickListener(new WikiFragment$LinkAdapter$1(this, link));
