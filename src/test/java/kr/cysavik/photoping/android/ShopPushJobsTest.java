@@ -209,6 +209,8 @@ public class ShopPushJobsTest extends AppTestBase {
 		await("conversations", () -> shown(main.get()) instanceof MessageListFragment_);
 		main.newIntent(new Intent(intent).putExtra("myFeedId", "7"));
 		assertTrue(shown(main.get()) instanceof MessageListFragment_);
+		main.newIntent(new Intent(intent).putExtra("uri", "photoping://items/latest"));
+		assertTrue(shown(main.get()) instanceof MessageListFragment_);
 		main.newIntent(new Intent(intent).putExtra("uri", "https://www.app.example/girlidol/pages/notices"));
 		Intent web = shadowOf(app()).getNextStartedActivity();
 		assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());

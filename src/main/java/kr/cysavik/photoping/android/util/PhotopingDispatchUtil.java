@@ -65,7 +65,13 @@ public class PhotopingDispatchUtil {
 		}
 		String kind = parsed.getHost();
 		List<String> segments = parsed.getPathSegments();
-		long id = segments.isEmpty() ? 0 : Long.parseLong(segments.get(0));
+		long id;
+		try {
+			id = segments.isEmpty() ? 0 : Long.parseLong(segments.get(0));
+		} catch (NumberFormatException e) {
+			GZLog.d("unknown uri : %s", uri);
+			return;
+		}
 		if ("items".equals(kind)) {
 			requestItem(fragmentStackManager, id);
 		} else if ("socials".equals(kind)) {
