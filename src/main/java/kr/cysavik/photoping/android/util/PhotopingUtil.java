@@ -322,7 +322,8 @@ public class PhotopingUtil {
 
 	/**
 	 * Without a column name, MediaStore.Images.Media.DATA is used. The result is "unknown" when
-	 * the scheme is neither content nor file, or when the query returns no row.
+	 * the scheme is neither content nor file, or when the query returns no cursor, no row or no such
+	 * column.
 	 */
 	public static String getUriToFilePath(Uri contentUri, String columnName, ContentResolver contentResolver) {
 		if (columnName == null) {
@@ -331,14 +332,20 @@ public class PhotopingUtil {
 
 		String attachment = "unknown";
 
-		if (contentUri.getScheme().toString().compareTo("content") == 0) {
+		if ("content".equals(contentUri.getScheme())) {
 			Cursor cursor = contentResolver.query(contentUri, null, null, null, null);
+			if (cursor == null) {
+				return attachment;
+			}
 			if (cursor.moveToFirst()) {
-				// The stored column value is parsed as a Uri and only its path part is kept.
-				attachment = Uri.parse(cursor.getString(cursor.getColumnIndexOrThrow(columnName))).getPath();
+				int columnIndex = cursor.getColumnIndex(columnName);
+				if (columnIndex >= 0) {
+					// The stored column value is parsed as a Uri and only its path part is kept.
+					attachment = Uri.parse(cursor.getString(columnIndex)).getPath();
+				}
 			}
 			cursor.close();
-		} else if (contentUri.getScheme().compareTo("file") == 0) { // file:///
+		} else if ("file".equals(contentUri.getScheme())) { // file:///
 			attachment = getUriToFilePath(contentUri);
 		}
 
@@ -358,8 +365,11 @@ public class PhotopingUtil {
 	}
 
 	public static String getFileExtension(String filepath) {
-		// The result keeps the leading dot: "a/b.jpg" gives ".jpg".
+		// The result keeps the leading dot: "a/b.jpg" gives ".jpg". Without a dot it is "".
 		int idx = filepath.lastIndexOf(".");
+		if (idx < 0) {
+			return "";
+		}
 		String ext = filepath.substring(idx);
 		return ext;
 	}
@@ -742,10 +752,16 @@ public class PhotopingUtil {
 		if (ContentResolver.SCHEME_CONTENT.equals(uriString)) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			filePath = cursor.getString(columnIndex);
-			cursor.close();
+			if (cursor != null) {
+				try {
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst()) {
+						filePath = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 		} else if (ContentResolver.SCHEME_FILE.equals(uriString)) {
 			filePath = uri.getPath();
 		}
