@@ -35,6 +35,8 @@ public class NextRequestKeyInterceptor implements ClientHttpRequestInterceptor {
             nextRequestKey = isMegaphone ? centralRepository.getMegaphoneNextRequestKey() : centralRepository.getNextRequestKey(resultKey);
             if (nextRequestKey != null) {
                 request.getHeaders().set(NEXT_REQUEST_KEY_HEADER, nextRequestKey);
+            } else {
+                nextRequestKey = request.getHeaders().getFirst(NEXT_REQUEST_KEY_HEADER);
             }
         }
         centralRepository.setCurrentRequestUrl(url);
