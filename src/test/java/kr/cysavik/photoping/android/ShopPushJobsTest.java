@@ -265,6 +265,7 @@ public class ShopPushJobsTest extends AppTestBase {
 	static List<String> titles(NoticeActivity_ notices) {
 		List<String> titles = new ArrayList<String>();
 		AdapterView<?> list = grid(notices);
+		if (list.getAdapter() == null) return titles; // not loaded yet
 		for (int i = 0; i < list.getAdapter().getCount() - 1; i++) titles.add(((Notice) list.getAdapter().getItem(i)).getTitle());
 		return titles;
 	}

@@ -12,7 +12,7 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.util.MultiValueMap;
 
-@Rest(rootUrl = "http://api.example/girlidol",
+@Rest(rootUrl = "https://api.example/girlidol",
         converters = {
                 ExtendedFormHttpMessageConverter.class,
                 ExtendedGsonHttpMessageConverter.class

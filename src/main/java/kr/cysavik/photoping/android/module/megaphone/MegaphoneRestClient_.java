@@ -27,7 +27,7 @@ public final class MegaphoneRestClient_ implements MegaphoneRestClient {
 
     public MegaphoneRestClient_() {
         restTemplate = new RestTemplate();
-        rootUrl = "http://api.example/girlidol";
+        rootUrl = "https://api.example/girlidol";
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
 
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());

@@ -10,7 +10,7 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 
-@Rest(rootUrl = "http://api.example/girlidol",
+@Rest(rootUrl = "https://api.example/girlidol",
         converters = {
                 ExtendedFormHttpMessageConverter.class,
                 ExtendedGsonHttpMessageConverter.class

@@ -24,7 +24,7 @@ public final class NoticeRestClient_ implements NoticeRestClient {
 
     public NoticeRestClient_() {
         restTemplate = new RestTemplate();
-        rootUrl = "http://api.example/girlidol";
+        rootUrl = "https://api.example/girlidol";
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
         restTemplate.setInterceptors(new ArrayList<ClientHttpRequestInterceptor>());
