@@ -367,6 +367,15 @@ public class LoginMenuForChinaActivity extends Activity {
 		// After stop, spinner show and dismiss are ignored until the next onStart.
 		available = false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// a spinner left showing after onStop goes with the activity
+		if (progress != null && progress.isShowing()) {
+			progress.dismiss();
+		}
+		super.onDestroy();
+	}
 	
     /**
      * 当 SSO 授权 Activity 退出时，该函数被调用。
