@@ -46,6 +46,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
@@ -567,6 +568,7 @@ public class JoinActivity extends BaseFragmentActivity {
         startActivityForResult(intent, REQUEST_SELECT_PHOTO);
     }
 
+    @InstanceState
     Uri takeImageUri;
 
     final void doTakePhotoFromCamera() {

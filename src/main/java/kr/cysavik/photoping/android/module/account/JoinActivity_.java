@@ -51,6 +51,7 @@ public final class JoinActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
+        restoreSavedInstanceState_(savedInstanceState);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
         inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
@@ -58,6 +59,19 @@ public final class JoinActivity_
         accountRestClient = new AccountRestClient_();
         centralRepository = CentralRepository_.getInstance_(this);
         afterInject();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle_) {
+        super.onSaveInstanceState(bundle_);
+        bundle_.putParcelable("takeImageUri", takeImageUri);
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        takeImageUri = savedInstanceState.getParcelable("takeImageUri");
     }
 
     @Override
