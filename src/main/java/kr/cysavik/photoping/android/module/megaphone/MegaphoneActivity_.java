@@ -230,7 +230,7 @@ public final class MegaphoneActivity_ extends kr.cysavik.photoping.android.modul
                 try {
                     MegaphoneActivity_.super.requestGetMe();
                 } catch (Throwable e) {
-                    //no-op
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
@@ -247,7 +247,7 @@ public final class MegaphoneActivity_ extends kr.cysavik.photoping.android.modul
                 try {
                     MegaphoneActivity_.super.requestPostMegaphone(message);
                 } catch (Throwable e) {
-                    //no-op
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }
         }
