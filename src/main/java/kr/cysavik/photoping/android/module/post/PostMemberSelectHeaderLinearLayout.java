@@ -186,7 +186,7 @@ public class PostMemberSelectHeaderLinearLayout extends LinearLayout {
             }else if(linearLayoutHorizontalParams != null){
                 tempLayoutHorizontal.addView(relativeLayout, linearLayoutHorizontalParams);
             }else{
-                tempLayoutHorizontal.addView(relativeLayout);
+                tempLayoutHorizontal.addView(relativeLayout, setLayoutParams(relativeLayout));
             }
 
         }
