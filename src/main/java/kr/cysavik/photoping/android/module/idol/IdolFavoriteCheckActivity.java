@@ -185,6 +185,8 @@ public class IdolFavoriteCheckActivity extends BaseFragmentActivity {
 
             if (idol.getProfileImage() != null) {
                 profileImageView.display(idol.getProfileImage(), 180, 180);
+            } else {
+                profileImageView.setImageDrawable(null);
             }
             nameTextView.setText(idol.getName());
             if (selectedGroupIds.contains(idol.getId())) {

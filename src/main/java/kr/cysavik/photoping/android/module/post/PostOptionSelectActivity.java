@@ -235,6 +235,8 @@ public class PostOptionSelectActivity extends BaseFragmentActivity {
                 titleTextView.setText(idol.getName());
                 if (idol.getProfileImage() != null) {
                     imageView.display(idol.getProfileImage().getUrl());
+                } else {
+                    imageView.setVisibility(View.INVISIBLE);
                 }
                 if (option instanceof IdolMember) {
                     checkImageView.setVisibility(memberHeader.contains((IdolMember) option) ? View.VISIBLE : View.GONE);
