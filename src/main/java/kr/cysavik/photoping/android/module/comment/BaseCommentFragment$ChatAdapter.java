@@ -121,15 +121,13 @@ public class BaseCommentFragment$ChatAdapter extends BaseCommentFragment$Message
             });
         }
 
-        // The writer is dereferenced without a null check, so every chat from another user must
-        // carry a writer.
-        if(chat.getWriter().getPhoto() != null) {
+        if(chat.getWriter() != null && chat.getWriter().getPhoto() != null) {
             commentWriterAvatarImageView.display(chat.getWriter().getPhoto(), 100, 100);
         }else{
             commentWriterAvatarImageView.setImageResource(R.drawable.profile_no_img_3);
         }
 
-        chat_input_freeTextView.setText(chat.getWriter().getNickname());
+        chat_input_freeTextView.setText(chat.getWriter() != null ? chat.getWriter().getNickname() : null);
         chat_input_freeTextView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
