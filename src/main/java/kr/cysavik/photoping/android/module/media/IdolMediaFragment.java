@@ -555,7 +555,9 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
     void requestPostItemCommentReport(long itemId, long commentId) {
         Comment.Report report = new Comment.Report();
         report.setCommentId(String.valueOf(commentId));
-        idolMediaRestClient.postItemCommentReport(itemId, QueryStringBuilder.buildMultiValueMap(report));
+        if (idolMediaRestClient.postItemCommentReport(itemId, QueryStringBuilder.buildMultiValueMap(report)) == null) {
+            return;
+        }
         showReportCompletePopup();
         GZLog.d("Report complete ID : %d", itemId);
     }

@@ -747,8 +747,10 @@ public class IdolMediaHeaderLinearLayout extends LinearLayout {
 
     @Background
     void requestPostItemReport(long id) {
-        // The completion popup is shown after the request call whatever the server answers.
-        idolMediaRestClient.postItemReport(id);
+        // The completion popup is shown only when the server took the report.
+        if (idolMediaRestClient.postItemReport(id) == null) {
+            return;
+        }
         showReportCompletePopup();
 
         GZLog.d("Report complete ID : %d", id);

@@ -8,6 +8,7 @@ import org.androidannotations.annotations.rest.Get;
 import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
@@ -49,13 +50,13 @@ public interface IdolMediaRestClient extends RestClientErrorHandling {
 	void postComment(long itemId, MultiValueMap<String, Object> params);
 
 	@Post("/items/{itemId}/report/")
-	void postItemReport(long itemId);
+	ResponseEntity<Void> postItemReport(long itemId);
 
 	@Post("/items/{itemId}/commentlike/")
 	Response postCommentLike(long itemId, MultiValueMap<String, Object> params);
 
 	@Post("/items/{itemId}/reportcomment/")
-	void postItemCommentReport(long itemId, MultiValueMap<String, Object> params);
+	ResponseEntity<Void> postItemCommentReport(long itemId, MultiValueMap<String, Object> params);
 
 	@Delete("/items/{itemId}/like/")
 	Response deleteLike(long itemId);

@@ -9,6 +9,7 @@ import kr.cysavik.photoping.android.model.Response;
 import org.androidannotations.api.rest.RestErrorHandler;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
@@ -209,15 +210,16 @@ public final class IdolMediaRestClient_
     }
 
     @Override
-    public void postItemReport(long itemid) {
+    public ResponseEntity<Void> postItemReport(long itemid) {
         final HashMap<String, Object> _urlVariables = new HashMap<String, Object>();
         _urlVariables.put("itemId", itemid);
         try {
             // No body is sent and no response body is read.
-            restTemplate.exchange((rootUrl.concat("/items/{itemId}/report/")), HttpMethod.POST, null, null, _urlVariables);
+            return restTemplate.exchange((rootUrl.concat("/items/{itemId}/report/")), HttpMethod.POST, null, Void.class, _urlVariables);
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
             } else {
                 throw e;
             }
@@ -243,15 +245,16 @@ public final class IdolMediaRestClient_
     }
 
     @Override
-    public void postItemCommentReport(long itemid, MultiValueMap<String, Object> params) {
+    public ResponseEntity<Void> postItemCommentReport(long itemid, MultiValueMap<String, Object> params) {
         final HttpEntity<MultiValueMap<String, Object>> httpEntity = new HttpEntity<MultiValueMap<String, Object>>(params);
         final HashMap<String, Object> _urlVariables = new HashMap<String, Object>();
         _urlVariables.put("itemId", itemid);
         try {
-            restTemplate.exchange((rootUrl.concat("/items/{itemId}/reportcomment/")), HttpMethod.POST, httpEntity, null, _urlVariables);
+            return restTemplate.exchange((rootUrl.concat("/items/{itemId}/reportcomment/")), HttpMethod.POST, httpEntity, Void.class, _urlVariables);
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
             } else {
                 throw e;
             }

@@ -315,7 +315,9 @@ public class IdolSocialFragment extends BaseCommentFragment {
     void requestPostSocialCommentReport(long socialId, long commentId) {
         Comment.Report report = new Comment.Report();
         report.setCommentId(String.valueOf(commentId));
-        socialRestClient.postSocialCommentReport(socialId, QueryStringBuilder.buildMultiValueMap(report));
+        if (socialRestClient.postSocialCommentReport(socialId, QueryStringBuilder.buildMultiValueMap(report)) == null) {
+            return;
+        }
         showReportCompletePopup();
     }
 

@@ -8,6 +8,7 @@ import org.androidannotations.annotations.rest.Get;
 import org.androidannotations.annotations.rest.Post;
 import org.androidannotations.annotations.rest.Rest;
 import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
@@ -60,7 +61,7 @@ public interface SocialRestClient extends RestClientErrorHandling {
 	Response postCommentLike(long socialId, MultiValueMap<String, Object> form);
 
 	@Post("/socials/{socialId}/reportcomment/")
-	void postSocialCommentReport(long socialId, MultiValueMap<String, Object> form);
+	ResponseEntity<Void> postSocialCommentReport(long socialId, MultiValueMap<String, Object> form);
 
 	@Delete("/socials/{socialId}/like/")
 	Response unLike(long socialId);

@@ -302,15 +302,16 @@ public final class SocialRestClient_
         return result;
     }
 
-    public void postSocialCommentReport(long socialId, MultiValueMap<String, Object> form) {
+    public ResponseEntity<Void> postSocialCommentReport(long socialId, MultiValueMap<String, Object> form) {
         HttpEntity requestEntity = new HttpEntity(((Object) form));
         HashMap vars = new HashMap();
         vars.put("socialId", Long.valueOf(socialId));
         try {
-            restTemplate.exchange(((rootUrl + "/socials/{socialId}/reportcomment/")), HttpMethod.POST, requestEntity, null, vars);
+            return restTemplate.exchange(((rootUrl + "/socials/{socialId}/reportcomment/")), HttpMethod.POST, requestEntity, Void.class, vars);
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
+                return null;
             } else {
                 throw e;
             }
