@@ -38,8 +38,8 @@ class HowdyListFragment$HowdyListAdapter
             view = inflater.inflate(0x7f030039, viewgroup, false);
         final Item item = (Item)getItem(i);
         // Paging starts while binding the final row, e.g. index 19 of 20, and only if
-        // isNeededRequestMore(true) allows it.
-        if(i == -1 + getList().size() && isNeededRequestMore(true))
+        // isNeededRequestMore(!this$0.lastPage) allows it.
+        if(i == -1 + getList().size() && isNeededRequestMore(!this$0.lastPage))
             this$0.requestGetHowdies();
         DynamicOptimalResolutionImageView dynamicoptimalresolutionimageview = (DynamicOptimalResolutionImageView)view.findViewById(0x7f0b0168);
         ImageView imageview = (ImageView)view.findViewById(0x7f0b0151);

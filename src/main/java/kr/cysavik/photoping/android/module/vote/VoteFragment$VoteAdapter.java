@@ -36,10 +36,10 @@ class VoteAdapter
         DynamicOptimalResolutionImageView fragment_vote_photo_OptimalResolutionImageView = ((DynamicOptimalResolutionImageView) convertView.findViewById(R.id.fragment_vote_photo_OptimalResolutionImageView));
         TextView fragment_vote_name_TextView = ((TextView) convertView.findViewById(R.id.fragment_vote_name_TextView));
         ImageView fragment_vote_photo_type_ImageView = ((ImageView) convertView.findViewById(R.id.fragment_vote_photo_type_ImageView));
-        // Binding the last row requests more items if isNeededRequestMore(true) allows it. For
+        // Binding the last row requests more items if isNeededRequestMore(!fragment.lastPage) allows it. For
         // example, with 20 items, binding position 19 triggers the request. Rebinding that row
         // calls again, so duplicate requests rely on that check.
-        if ((position == (getList().size()-(1)))&&(isNeededRequestMore(true))) {
+        if ((position == (getList().size()-(1)))&&(isNeededRequestMore(!fragment.lastPage))) {
             fragment.requestGetItems();
         }
         final Item item = (getItem(position));

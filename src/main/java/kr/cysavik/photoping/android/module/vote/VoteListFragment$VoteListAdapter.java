@@ -38,7 +38,7 @@ class VoteListAdapter extends GenericBaseAdapter<IdolGroup> {
 
 		final IdolGroup item = getItem(position);
 		// reaching the last item loads the next page
-		if (position == getList().size() - 1 && isNeededRequestMore(true)) {
+		if (position == getList().size() - 1 && isNeededRequestMore(!fragment.lastPage)) {
 			fragment.requestGetVotes();
 		}
 
