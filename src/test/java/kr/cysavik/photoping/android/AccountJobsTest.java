@@ -53,7 +53,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account and settings jobs (J11-J21), from the main screen's side menu or post button. */
+/** The account and settings jobs, from the main screen's side menu or post button. */
 public class AccountJobsTest extends AppTestBase {
 
 	final Locale locale = Locale.getDefault();
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestBase {
 	// ---- one test per job
 
 	@Test
-	public void j11ChooseHowToLogIn() {
+	public void chooseHowToLogIn() {
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
 		open(root, LoginMenuActivity_.class);
@@ -187,7 +187,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j12LogInWithEmail() throws Exception {
+	public void logInWithEmail() throws Exception {
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
 		LoginActivity_ login = emailChoice(open(root, LoginMenuActivity_.class), 1, LoginActivity_.class);
@@ -204,7 +204,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13LogInWithFacebookTwitterWeibo() {
+	public void logInWithFacebookTwitterWeibo() {
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
 		LoginMenuActivity_ menu = open(root, LoginMenuActivity_.class);
@@ -226,7 +226,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j14SignUpWithEmail() throws Exception {
+	public void signUpWithEmail() throws Exception {
 		RootFragmentActivity_ root = main();
 		root.findViewById(R.id.postButton).performClick();
 		LoginPopupActivity_ popup = open(root, LoginPopupActivity_.class);
@@ -269,7 +269,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j15SignUpWithFacebook() {
+	public void signUpWithFacebook() {
 		user(4).remove("facebookId");
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j16ResetForgottenPassword() {
+	public void resetForgottenPassword() {
 		RootFragmentActivity_ root = main();
 		sideMenu(root, R.id.userRelativeLayout);
 		LoginActivity_ login = emailChoice(open(root, LoginMenuActivity_.class), 1, LoginActivity_.class);
@@ -306,7 +306,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j17VerifyEmail() throws Exception {
+	public void verifyEmail() throws Exception {
 		RootFragmentActivity_ root = logIn("unverified@photoapp.example", "secret123");
 		root.findViewById(R.id.postButton).performClick();
 		EmailVerifyPopupActivity_ popup = open(root, EmailVerifyPopupActivity_.class);
@@ -324,7 +324,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j18LogOut() {
+	public void logOut() {
 		RootFragmentActivity_ root = logIn("star@photoapp.example", "starpass1");
 		SettingMainActivity_ settings = settings(root);
 		settings.findViewById(R.id.logoutRelativeLayout).performClick();
@@ -335,7 +335,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j19ChangePassword() {
+	public void changePassword() {
 		RootFragmentActivity_ root = logIn("star@photoapp.example", "starpass1");
 		SettingMainActivity_ settings = settings(root);
 		settings.findViewById(R.id.passwordChangeRelativeLayout).performClick();
@@ -349,7 +349,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j20LinkAndUnlinkSns() {
+	public void linkAndUnlinkSns() {
 		RootFragmentActivity_ root = logIn("star@photoapp.example", "starpass1");
 		SettingMainActivity_ settings = settings(root);
 		settings.findViewById(R.id.socialConnectionRelativeLayout).performClick();
@@ -368,7 +368,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j21NotificationSettings() {
+	public void notificationSettings() {
 		user(5).addProperty("alarmFlag", 0b101);
 		RootFragmentActivity_ root = logIn("star@photoapp.example", "starpass1");
 		SettingMainActivity_ settings = settings(root);

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J26 (feed, popular, search, item lists, tags) and the paging, form and time rules under them. */
+/** The feed, popular, search, item lists and tags, and the paging, form and time rules under them. */
 public class BrowseJobsTest extends AppTestBase {
 
 	static CentralRepository repository() {

@@ -44,7 +44,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35-J47: idol group pages, item pages, likes, comments, reports, the viewer, saving and sharing. */
+/** Idol group pages, item pages, likes, comments, reports, the viewer, saving and sharing. */
 public class ItemJobsTest extends AppTestBase {
 
 	static void signIn(String email, String password) {

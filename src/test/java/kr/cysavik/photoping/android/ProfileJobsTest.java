@@ -51,7 +51,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile and social-graph jobs (J27-J34) from the main screen against the stand-in server. */
+/** Profile and social-graph jobs from the main screen against the stand-in server. */
 public class ProfileJobsTest extends AppTestBase {
 
 	static final int ME = 2, STAR = 5, MOON = 6;
@@ -190,7 +190,7 @@ public class ProfileJobsTest extends AppTestBase {
 	// ---- one test per job
 
 	@Test
-	public void j27ViewOnesOwnProfileAndAWritersProfile() {
+	public void viewOnesOwnProfileAndAWritersProfile() {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		View own = ownProfile(root);
 		assertEquals("sunny_fan", text(own, R.id.profileNameTextView));
@@ -229,7 +229,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j28FollowAndUnfollowCountedBothWays() {
+	public void followAndUnfollowCountedBothWays() {
 		RootFragmentActivity_ root = main("moon@photoapp.example", "moonpass1");
 		View star = writersProfile(root);
 		assertEquals(R.drawable.btn_eachpage_follow, tag(star, R.id.profileFollowImageButton));
@@ -266,7 +266,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j28LoggedOutFollowAsksToLogIn() {
+	public void loggedOutFollowAsksToLogIn() {
 		RootFragmentActivity_ root = main();
 		View profile = writersProfile(root);
 		profile.findViewById(R.id.profileFollowImageButton).performClick();
@@ -277,7 +277,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j29FollowersAndFollowingWithFollowButtons() {
+	public void followersAndFollowingWithFollowButtons() {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		ownProfile(root).findViewById(R.id.profileFollowerRelativeLayout).performClick();
 		View list = screen(root, R.id.idolNameTextView);
@@ -310,7 +310,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j30FollowRecommendedUsers() {
+	public void followRecommendedUsers() {
 		Account.Join join = new Account.Join();
 		join.setEmail("fresh@photoapp.example");
 		join.setPassword("freshpass1");
@@ -347,7 +347,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j31EditOwnProfile() throws Exception {
+	public void editOwnProfile() throws Exception {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		View profile = ownProfile(root);
 		profile.findViewById(R.id.profileOptimalResolutionImageView).performClick();
@@ -380,7 +380,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j32ChangeAndDeleteTheCoverPhoto() throws Exception {
+	public void changeAndDeleteTheCoverPhoto() throws Exception {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		View profile = ownProfile(root);
 		View cover = profile.findViewById(R.id.coverPhotoOptimalResolutionImageView);
@@ -396,7 +396,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j33PostAMegaphoneMessageThenSeeItInTheTicker() {
+	public void postAMegaphoneMessageThenSeeItInTheTicker() {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		ownProfile(root).findViewById(R.id.megaphoneButton).performClick();
 		MegaphoneActivity_ megaphone = follow(root, MegaphoneActivity_.class);
@@ -413,7 +413,7 @@ public class ProfileJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void j34FavouriteMembersWithBirthdayAlarmsAndGroups() {
+	public void favouriteMembersWithBirthdayAlarmsAndGroups() {
 		RootFragmentActivity_ root = main("verified@photoapp.example", "secret123");
 		root.findViewById(R.id.favoriteEditFrameLayout).performClick();
 		shadowOf(dialog()).clickOnItem(1);

@@ -67,7 +67,7 @@ import standin.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4, J60-J62: push registration and messages, the shop, notices, ads; and the rules under them. */
+/** Push registration and messages, the shop, notices, ads; and the rules under them. */
 public class ShopPushJobsTest extends AppTestBase {
 
 	static Application app() {
@@ -161,9 +161,9 @@ public class ShopPushJobsTest extends AppTestBase {
 		main.newIntent(nextStarted(noti, RootFragmentActivity_.class));
 	}
 
-	// J3: the app's start registers with GCM; the GCM service sends the id to the server
+	// the app's start registers with GCM; the GCM service sends the id to the server
 	@Test
-	public void j3DeviceRegistersForPush() {
+	public void deviceRegistersForPush() {
 		runStartedService();
 		String regId = GCMRegistrar.getRegistrationId(app());
 		JsonObject device = await("device stored", () -> {
@@ -175,9 +175,8 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertEquals(regId, repo().getGcmRegistrationId());
 	}
 
-	// J4
 	@Test
-	public void j4PushShowsANotificationThatOpensItsScreen() throws Exception {
+	public void pushShowsANotificationThatOpensItsScreen() throws Exception {
 		ActivityController<RootFragmentActivity_> main = main();
 		runStartedService(); // the registration the app asked for at its start
 		push("11", "New comment", "sunny_fan commented on your photo.", "photoping://items/1001", "ticker", "New comment", "number", "2",
@@ -197,7 +196,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		await("profile", () -> shown(main.get()) instanceof ProfileFragment_);
 	}
 
-	// J4 rule: the main screen opens what each uri names; an intent without a uri changes nothing
+	// the main screen opens what each uri names; an intent without a uri changes nothing
 	@Test
 	public void mainScreenDispatchesEachKindOfUri() {
 		signIn();
@@ -217,9 +216,8 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertEquals("https://www.app.example/girlidol/pages/notices", web.getStringExtra("url"));
 	}
 
-	// J60
 	@Test
-	public void j60ShopListsProductsAndOpensTheirPages() {
+	public void shopListsProductsAndOpensTheirPages() {
 		BrowseJobsTest.add("products", 51, "{name: 'Sticker #', desc: 'A sticker', price: 100, photo: {url: 'http://img.photoapp.example/ph/aabbcc_200x200.png', width: 200, height: 200}, premium: false, sales: 0}");
 		signIn();
 		RootFragmentActivity_ root = main().get();
@@ -280,9 +278,8 @@ public class ShopPushJobsTest extends AppTestBase {
 		}
 	}
 
-	// J61
 	@Test
-	public void j61NoticesOpenFromTheActionBar() {
+	public void noticesOpenFromTheActionBar() {
 		RootFragmentActivity_ root = main().get();
 		View mark = root.findViewById(R.id.noticeNewMarkImageView);
 		await("notice new mark", () -> mark.getVisibility() == View.VISIBLE);
@@ -297,7 +294,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertFalse(repo().isExistNewNoticeVersion());
 	}
 
-	// J61 rule: pages follow the server's key to the last page; a pull starts again from the first
+	// pages follow the server's key to the last page; a pull starts again from the first
 	@Test
 	public void noticesPageToTheLastPageAndAPullStartsAgain() {
 		addNotices(1, 36);
@@ -315,7 +312,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertEquals("Welcome to the community", all.get(39));
 	}
 
-	// J61 rule: a new notice on the server shows the new mark at the next foreground check
+	// a new notice on the server shows the new mark at the next foreground check
 	@Test
 	public void aNewNoticeShowsTheNewMarkUntilTheNoticesAreOpened() {
 		ActivityController<RootFragmentActivity_> main = main();
@@ -339,9 +336,8 @@ public class ShopPushJobsTest extends AppTestBase {
 		return await("item page", () -> shown(root) instanceof IdolMediaFragment_ ? (IdolMediaFragment_) shown(root) : null);
 	}
 
-	// J62
 	@Test
-	public void j62AdsShowOnTheMainScreenTheItemPageAndThePopup() {
+	public void adsShowOnTheMainScreenTheItemPageAndThePopup() {
 		RootFragmentActivity_ root = main().get();
 		await("main screen banner", () -> texts(root.findViewById(R.id.adViewLinearLayout)).contains("Ad"));
 		IdolMediaFragment_ item = itemPage(root);
@@ -360,7 +356,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertTrue(popup.isFinishing());
 	}
 
-	// J62 rule: the purchase flag (set here by the test: the app sets it nowhere) takes the ads away
+	// the purchase flag (set here by the test: the app sets it nowhere) takes the ads away
 	@Test
 	public void purchasedFlagRemovesTheAds() {
 		ActivityController<RootFragmentActivity_> main = main();
@@ -389,7 +385,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		return message;
 	}
 
-	// Issue #3: HTTP errors as screens meet them: the server's message, or a request to log in (401)
+	// HTTP errors as screens meet them: the server's message, or a request to log in (401)
 	@Test
 	public void httpErrorsShowTheServersMessage() {
 		signIn();
@@ -403,7 +399,7 @@ public class ShopPushJobsTest extends AppTestBase {
 		assertEquals("Please log in first.", popup("401 popup"));
 	}
 
-	// Issue #3: without a network the screen says so; a pull once it is back loads the list
+	// without a network the screen says so; a pull once it is back loads the list
 	@Test
 	public void networkFailureShowsAToastAndAPullRetries() {
 		ProxySelector direct = ProxySelector.getDefault();

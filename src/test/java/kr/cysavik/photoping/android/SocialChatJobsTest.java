@@ -58,7 +58,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49-J52: social posts, group talks, 1:1 messages and the conversation list. A tall screen shows whole lists. */
+/** Social posts, group talks, 1:1 messages and the conversation list. A tall screen shows whole lists. */
 @Config(qualifiers = "h2000dp")
 public class SocialChatJobsTest extends AppTestBase {
 

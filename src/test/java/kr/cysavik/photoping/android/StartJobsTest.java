@@ -46,7 +46,7 @@ import standin.Store;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, J2, J5-J10: the start, the main screen's refresh and popups, the ticker, the post gate, leaving, the side menu. */
+/** The start, the main screen's refresh and popups, the ticker, the post gate, leaving, the side menu. */
 public class StartJobsTest extends AppTestBase {
 
 	static CentralRepository repo() {
@@ -93,7 +93,6 @@ public class StartJobsTest extends AppTestBase {
 		return await("a dialog", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	// J1
 	@Test
 	public void startStoresTheServersDataAndOpensHome() {
 		RootFragmentActivity_ root = main();
@@ -106,7 +105,6 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("1", "Blossom", "2", "Aurora", "3", "Comet", "NEW"), ranking(root));
 	}
 
-	// J1
 	@Test
 	public void maintenanceShowsItsMessageInsteadOfTheMainScreen() {
 		Store store = StandInServer.store();
@@ -122,7 +120,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(repo().getIdolGroupMap().isEmpty());
 	}
 
-	// J1 rule: a list is taken only when its version changed; the others are kept
+	// a list is taken only when its version changed; the others are kept
 	@Test
 	public void updateCheckTakesOnlyTheListsThatChanged() {
 		main();
@@ -141,7 +139,6 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(Arrays.asList("1", "Blossom", "2", "Comet", "NEW", "3", "Aurora"), ranking(root));
 	}
 
-	// J2
 	@Test
 	public void foregroundRefreshShowsRecommendedUsersAndNewMarks() {
 		signIn("team@photoapp.example", "teampass1");
@@ -157,7 +154,6 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.voteNewImageView).getVisibility());
 	}
 
-	// J5
 	@Test
 	public void megaphoneTickerShowsMessagesAndPollsEveryInterval() {
 		RootFragmentActivity_ root = main();
@@ -178,7 +174,6 @@ public class StartJobsTest extends AppTestBase {
 		await("new megaphone", () -> texts(ticker).equals(Arrays.asList("moonwalker : Comet showcase tonight")));
 	}
 
-	// J6
 	@Test
 	public void reviewPromptOpensTheReviewPage() {
 		repo().setNoticePopupVer("1");
@@ -193,7 +188,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(repo().getAppRatingFinished());
 	}
 
-	// J6 rule: count or age first; after "later" only the remind interval; after "never" not again
+	// count or age first; after "later" only the remind interval; after "never" not again
 	@Test
 	public void ratingPromptTiming() {
 		CentralRepository repo = repo();
@@ -214,7 +209,6 @@ public class StartJobsTest extends AppTestBase {
 		assertFalse(root.isTimeToPromptAppRatingPopup());
 	}
 
-	// J7
 	@Test
 	public void noticePopupShowsOncePerVersion() {
 		NoticePopupActivity_ notice = follow(main(), NoticePopupActivity_.class);
@@ -226,7 +220,6 @@ public class StartJobsTest extends AppTestBase {
 		assertNull(repo().getNoticePopup());
 	}
 
-	// J8
 	@Test
 	public void postButtonAsksForLoginThenVerificationThenOpensPosting() {
 		RootFragmentActivity_ root = main();
@@ -256,7 +249,6 @@ public class StartJobsTest extends AppTestBase {
 		return look;
 	}
 
-	// J9
 	@Test
 	public void backAsksWithAnAdThenASecondPressLeaves() {
 		RootFragmentActivity_ root = main();
@@ -274,7 +266,7 @@ public class StartJobsTest extends AppTestBase {
 		});
 	}
 
-	// J9: a purchase removes the ad dialog
+	// a purchase removes the ad dialog
 	@Test
 	public void purchasedBackLeavesWithoutTheAdDialog() {
 		RootFragmentActivity_ root = main();
@@ -288,7 +280,6 @@ public class StartJobsTest extends AppTestBase {
 		});
 	}
 
-	// J10
 	@Test
 	public void sideMenuAndSettingsLinks() throws Exception {
 		RootFragmentActivity_ root = main();
