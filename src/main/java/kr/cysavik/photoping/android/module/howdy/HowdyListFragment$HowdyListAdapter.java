@@ -48,19 +48,19 @@ class HowdyListFragment$HowdyListAdapter
         // Assumes every item has a non-null photo.
         dynamicoptimalresolutionimageview.setHeightRatio(item.getPhoto().getRatio());
         dynamicoptimalresolutionimageview.displayPinterest(item.getPhoto());
-        v.setVisibility(0);
-        textview.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
+        textview.setVisibility(View.VISIBLE);
         textview.setText(item.getName());
         // Only youtube and gif items get a badge image. Any other type hides it.
         if("youtube".equals(item.getResourceType())) {
             imageview.setImageResource(0x7f0200cd);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         if("gif".equals(item.getResourceType())) {
             imageview.setImageResource(0x7f0200c7);
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         dynamicoptimalresolutionimageview.setOnClickListener(new HowdyListFragment$HowdyListAdapter$1(this, item));
         return view;

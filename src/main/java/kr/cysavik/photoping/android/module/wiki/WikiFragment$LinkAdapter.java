@@ -33,11 +33,11 @@ class WikiFragment$LinkAdapter extends GenericBaseAdapter<Link>
       nameTextView.setText(link.getName());
     else
       nameTextView.setText("");
-    // The codes "kr", "jp", "en" and "cn" each pick an icon (visibility 0 is VISIBLE). Any other
-    // code hides the icon (8 is GONE).
+    // The codes "kr", "jp", "en" and "cn" each pick an icon. Any other code, or none, hides the
+    // icon.
     if (!TextUtils.isEmpty(link.getLang()))
     {
-      langImageView.setVisibility(0);
+      langImageView.setVisibility(View.VISIBLE);
       if (link.getLang().equals("kr"))
         langImageView.setImageResource(2130837955);
       else if (link.getLang().equals("jp"))
@@ -47,10 +47,10 @@ class WikiFragment$LinkAdapter extends GenericBaseAdapter<Link>
       else if (link.getLang().equals("cn"))
         langImageView.setImageResource(2130837952);
       else
-        langImageView.setVisibility(8);
+        langImageView.setVisibility(View.GONE);
     }
     else
-      langImageView.setVisibility(8);
+      langImageView.setVisibility(View.GONE);
     // A fresh listener is set on every call, so a recycled row acts on its current link rather
     // than the one it showed before.
     convertView.setOnClickListener(new WikiFragment$LinkAdapter$1(this, link));
