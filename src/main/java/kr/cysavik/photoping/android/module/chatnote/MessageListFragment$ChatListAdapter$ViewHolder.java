@@ -13,7 +13,7 @@ import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
  */
 class MessageListFragment$ChatListAdapter$ViewHolder {
 
-	final MessageListFragment$ChatListAdapter this$1;
+	final MessageListFragment$ChatListAdapter adapter;
 
 	OptimalResolutionImageView chatListProfileOptimalResolutionImageView;
 	ImageView chatListBlockImageView;
@@ -29,6 +29,6 @@ class MessageListFragment$ChatListAdapter$ViewHolder {
 	TextView messageListBlockButtonTitle;
 
 	MessageListFragment$ChatListAdapter$ViewHolder(MessageListFragment$ChatListAdapter adapter) {
-		this$1 = adapter;
+		this.adapter = adapter;
 	}
 }

@@ -12,18 +12,18 @@ class HowdyListFragment$HowdyListAdapter$1
     implements View.OnClickListener
 {
 
-    final HowdyListFragment$HowdyListAdapter this$1;
-    final Item val$item;
+    final HowdyListFragment$HowdyListAdapter adapter;
+    final Item item;
 
     HowdyListFragment$HowdyListAdapter$1(HowdyListFragment$HowdyListAdapter adapter, Item item) {
-        this$1 = adapter;
-        val$item = item;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onClick(View view) {
-        if (this$1.this$0.getFragmentStackManager() != null) {
-            this$1.this$0.getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item(val$item).postHowdy(true).build());
+        if (adapter.fragment.getFragmentStackManager() != null) {
+            adapter.fragment.getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item(item).postHowdy(true).build());
         }
     }
 }

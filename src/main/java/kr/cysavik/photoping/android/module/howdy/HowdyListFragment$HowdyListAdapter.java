@@ -17,15 +17,15 @@ import kr.cysavik.photoping.android.widget.GenericBaseAdapter;
  */
 class HowdyListFragment$HowdyListAdapter
     extends GenericBaseAdapter<Item> {
-    final HowdyListFragment this$0;
+    final HowdyListFragment fragment;
 
     public HowdyListFragment$HowdyListAdapter(HowdyListFragment howdylistfragment, LayoutInflater layoutinflater, List list) {
         super(layoutinflater, list);
-        this$0 = howdylistfragment;
+        fragment = howdylistfragment;
     }
 
     protected View getFooterView() {
-        return ((View)this$0.footer);
+        return ((View)fragment.footer);
     }
 
     /**
@@ -38,9 +38,9 @@ class HowdyListFragment$HowdyListAdapter
             view = inflater.inflate(0x7f030039, viewgroup, false);
         final Item item = (Item)getItem(i);
         // Paging starts while binding the final row, e.g. index 19 of 20, and only if
-        // isNeededRequestMore(!this$0.lastPage) allows it.
-        if(i == -1 + getList().size() && isNeededRequestMore(!this$0.lastPage))
-            this$0.requestGetHowdies();
+        // isNeededRequestMore(!fragment.lastPage) allows it.
+        if(i == -1 + getList().size() && isNeededRequestMore(!fragment.lastPage))
+            fragment.requestGetHowdies();
         DynamicOptimalResolutionImageView dynamicoptimalresolutionimageview = (DynamicOptimalResolutionImageView)view.findViewById(0x7f0b0168);
         ImageView imageview = (ImageView)view.findViewById(0x7f0b0151);
         textview = (TextView)view.findViewById(0x7f0b016a);

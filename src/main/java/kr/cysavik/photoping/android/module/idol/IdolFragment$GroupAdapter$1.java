@@ -9,16 +9,16 @@ import kr.cysavik.photoping.android.model.Item;
  */
 class IdolFragment$GroupAdapter$1 implements View.OnClickListener {
 
-	final IdolFragment$GroupAdapter this$1;
+	final IdolFragment$GroupAdapter adapter;
 	private final int position;
 
 	IdolFragment$GroupAdapter$1(IdolFragment$GroupAdapter adapter, int position) {
-		this$1 = adapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		this$1.this$0.requestGetItem(((Item) this$1.getItem(position)).getId());
+		adapter.fragment.requestGetItem(((Item) adapter.getItem(position)).getId());
 	}
 }

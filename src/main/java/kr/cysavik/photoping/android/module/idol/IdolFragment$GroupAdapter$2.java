@@ -10,16 +10,16 @@ import kr.cysavik.photoping.android.util.PhotopingUtil;
  */
 class IdolFragment$GroupAdapter$2 implements View.OnClickListener {
 
-	final IdolFragment$GroupAdapter this$1;
+	final IdolFragment$GroupAdapter adapter;
 	private final int position;
 
 	IdolFragment$GroupAdapter$2(IdolFragment$GroupAdapter adapter, int position) {
-		this$1 = adapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		PhotopingUtil.dispatchIdolSocialFragment((Social) this$1.getItem(position), this$1.this$0.getFragmentStackManager());
+		PhotopingUtil.dispatchIdolSocialFragment((Social) adapter.getItem(position), adapter.fragment.getFragmentStackManager());
 	}
 }

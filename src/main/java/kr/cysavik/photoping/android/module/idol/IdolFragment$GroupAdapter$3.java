@@ -10,16 +10,16 @@ import kr.cysavik.photoping.android.util.PhotopingUtil;
  */
 class IdolFragment$GroupAdapter$3 implements View.OnClickListener {
 
-	final IdolFragment$GroupAdapter this$1;
+	final IdolFragment$GroupAdapter adapter;
 	private final IdolMember member;
 
 	IdolFragment$GroupAdapter$3(IdolFragment$GroupAdapter adapter, IdolMember member) {
-		this$1 = adapter;
+		this.adapter = adapter;
 		this.member = member;
 	}
 
 	@Override
 	public void onClick(View v) {
-		PhotopingUtil.dispatchWarmingMediaActivity(this$1.this$0.getActivity(), member);
+		PhotopingUtil.dispatchWarmingMediaActivity(adapter.fragment.getActivity(), member);
 	}
 }

@@ -19,15 +19,15 @@ import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 import kr.cysavik.photoping.android.widget.TopAlignedOptimalResolutionImageView;
 
 /**
- * Feeds the grid from one of three lists chosen by this$0.type: 0 uses items, 1 uses socials, 2
+ * Feeds the grid from one of three lists chosen by fragment.type: 0 uses items, 1 uses socials, 2
  * uses idolMembers. Count, items and views all follow the current type.
  */
 class IdolFragment$GroupAdapter extends BaseAdapter {
 	
-	final IdolFragment this$0;
+	final IdolFragment fragment;
 	
 	IdolFragment$GroupAdapter(IdolFragment fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 	
 	/**
@@ -37,8 +37,8 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	 */
 	protected boolean isNeededRequestMore(boolean isNeeded) {
 		// request more
-		ProgressBar progressBar = (ProgressBar) this$0.groupFooterView.findViewById(R.id.loadingProgressBar);
-		RelativeLayout footerLayout = (RelativeLayout) this$0.groupFooterView.findViewById(R.id.noMoreResultLayout);
+		ProgressBar progressBar = (ProgressBar) fragment.groupFooterView.findViewById(R.id.loadingProgressBar);
+		RelativeLayout footerLayout = (RelativeLayout) fragment.groupFooterView.findViewById(R.id.noMoreResultLayout);
 		
 		if (isNeeded) {
 			progressBar.setVisibility(View.VISIBLE);
@@ -48,22 +48,22 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 		// Hidden first so "no more" shows only when a short list below turns it on.
 		footerLayout.setVisibility(View.GONE);
 		
-		if (this$0.type == 0) {
-			if (this$0.items.size() < 50) {
+		if (fragment.type == 0) {
+			if (fragment.items.size() < 50) {
 				progressBar.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.VISIBLE);
 				
 				return false;
 			}
-		} else if (this$0.type == 1) {
-			if (this$0.socials.size() < 50) {
+		} else if (fragment.type == 1) {
+			if (fragment.socials.size() < 50) {
 				progressBar.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.VISIBLE);
 				
 				return false;
 			}
-		} else if (this$0.type == 2) {
-			if (this$0.idolMembers.size() < 50) {
+		} else if (fragment.type == 2) {
+			if (fragment.idolMembers.size() < 50) {
 				progressBar.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.VISIBLE);
 				
@@ -77,12 +77,12 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so the grid can be shown before any data arrives.
-		if (this$0.type == 0 && this$0.items != null) {
-			return this$0.items.size();
-		} else if (this$0.type == 1 && this$0.socials != null) {
-			return this$0.socials.size();
-		} else if (this$0.type == 2 && this$0.idolMembers != null) {
-			return this$0.idolMembers.size();
+		if (fragment.type == 0 && fragment.items != null) {
+			return fragment.items.size();
+		} else if (fragment.type == 1 && fragment.socials != null) {
+			return fragment.socials.size();
+		} else if (fragment.type == 2 && fragment.idolMembers != null) {
+			return fragment.idolMembers.size();
 		}
 		
 		return 0;
@@ -92,12 +92,12 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// No null check here; relies on positions staying under getCount, which is 0 for a null
 		// list.
-		if (this$0.type == 0) {
-			return this$0.items.get(position);
-		} else if (this$0.type == 1) {
-			return this$0.socials.get(position);
-		} else if (this$0.type == 2) {
-			return this$0.idolMembers.get(position);
+		if (fragment.type == 0) {
+			return fragment.items.get(position);
+		} else if (fragment.type == 1) {
+			return fragment.socials.get(position);
+		} else if (fragment.type == 2) {
+			return fragment.idolMembers.get(position);
 		}
 		
 		return null;
@@ -106,9 +106,9 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// Members and any unknown type all report id 0.
-		if (this$0.type == 0) {
+		if (fragment.type == 0) {
 			return ((Item) getItem(position)).getId();
-		} else if (this$0.type == 1) {
+		} else if (fragment.type == 1) {
 			return ((Social) getItem(position)).getId();
 		}
 		
@@ -126,16 +126,16 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// All rows share the current type, so after a type switch the recycled views belong to a
 		// different type.
-		return this$0.type;
+		return fragment.type;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (this$0.type == 0) {
+		if (fragment.type == 0) {
 			return getMediaView(position, convertView, parent);
-		} else if (this$0.type == 1) {
+		} else if (fragment.type == 1) {
 			return getSocialView(position, convertView, parent);
-		} else if (this$0.type == 2) {
+		} else if (fragment.type == 2) {
 			return getMembersView(position, convertView, parent);
 		}
 		
@@ -144,15 +144,15 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	
 	private View getMediaView(int position, View convertView, ViewGroup parent) {
 		// request more
-		if (position == this$0.items.size() - 1 && isNeededRequestMore(true)) {
-			this$0.requestMoreMedia();
+		if (position == fragment.items.size() - 1 && isNeededRequestMore(true)) {
+			fragment.requestMoreMedia();
 		}
 		
 		int viewType = 0;
 		// Views are reused only when their tag matches this type. Every view handed back must
 		// carry a tag, which setTag below ensures for views this adapter made.
 		if (convertView == null || Integer.parseInt(convertView.getTag().toString()) != viewType) {
-			convertView = this$0.inflater.inflate(R.layout.media_item, parent, false);
+			convertView = fragment.inflater.inflate(R.layout.media_item, parent, false);
 		}
 		convertView.setTag(viewType);
 
@@ -184,13 +184,13 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	
 	private View getSocialView(int position, View convertView, ViewGroup parent) {
 		// request more
-		if (position == this$0.socials.size() - 1 && isNeededRequestMore(true)) {
-			this$0.requestMoreGetSocials();
+		if (position == fragment.socials.size() - 1 && isNeededRequestMore(true)) {
+			fragment.requestMoreGetSocials();
 		}
 
 		int viewType = 1;
 		if (convertView == null || Integer.parseInt(convertView.getTag().toString()) != viewType) {
-			convertView = this$0.inflater.inflate(R.layout.stream_item, parent, false);
+			convertView = fragment.inflater.inflate(R.layout.stream_item, parent, false);
 		}
 		convertView.setTag(viewType);
 		
@@ -215,25 +215,25 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 
 			streamImageView.setImageResource(R.drawable.stream_img_youtube);
 
-			userProfilePhotoImageView.setBorderColorResourceId(this$0.getResources().getColor(R.color.stream_red));
+			userProfilePhotoImageView.setBorderColorResourceId(fragment.getResources().getColor(R.color.stream_red));
 		} else if ("instagram".equals(social.getType())) {
 			videoPlayImageView.setVisibility(View.GONE);
 
 			streamImageView.setImageResource(R.drawable.stream_img_insta);
 
-			userProfilePhotoImageView.setBorderColorResourceId(this$0.getResources().getColor(R.color.stream_purple));
+			userProfilePhotoImageView.setBorderColorResourceId(fragment.getResources().getColor(R.color.stream_purple));
 		} else if ("twitter".equals(social.getType())) {
 			videoPlayImageView.setVisibility(View.GONE);
 
 			streamImageView.setImageResource(R.drawable.stream_img_twtr);
 
-			userProfilePhotoImageView.setBorderColorResourceId(this$0.getResources().getColor(R.color.stream_blue));
+			userProfilePhotoImageView.setBorderColorResourceId(fragment.getResources().getColor(R.color.stream_blue));
 		} else if ("weibo".equals(social.getType())) {
 			videoPlayImageView.setVisibility(View.GONE);
 
 			streamImageView.setImageResource(R.drawable.stream_img_wibo);
 
-			userProfilePhotoImageView.setBorderColorResourceId(this$0.getResources().getColor(R.color.stream_orange));
+			userProfilePhotoImageView.setBorderColorResourceId(fragment.getResources().getColor(R.color.stream_orange));
 		}
 		
 		// gone photo area
@@ -244,12 +244,12 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 			// Row height is photo height plus the footer height. Example: a 400 px photo and a 120
 			// px footer give 520 px. Rows without a photo get only the footer height.
 			ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
-			int footerHeight = this$0.getResources().getDimensionPixelSize(R.dimen.stream_height);
+			int footerHeight = fragment.getResources().getDimensionPixelSize(R.dimen.stream_height);
 			layoutParams.height = photoImageView.getLayoutParams().height + footerHeight;
 		} else {
 			photoLayout.setVisibility(View.GONE);
 			
-			convertView.getLayoutParams().height = this$0.getResources().getDimensionPixelSize(R.dimen.stream_height);
+			convertView.getLayoutParams().height = fragment.getResources().getDimensionPixelSize(R.dimen.stream_height);
 		}
 		
 		// user profile photo image
@@ -280,7 +280,7 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	private View getMembersView(final int position, View convertView, ViewGroup parent) {
 		int viewType = 2;
 		if (convertView == null || Integer.parseInt(convertView.getTag().toString()) != viewType) {
-			convertView = this$0.inflater.inflate(R.layout.members_items, parent, false);
+			convertView = fragment.inflater.inflate(R.layout.members_items, parent, false);
 		}
 		convertView.setTag(viewType);
 
@@ -307,8 +307,8 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	 * "0". Returning a String makes setText treat it as text rather than a resource id.
 	 */
 	String getMemberFavoriteCount(long memberId) {
-		if (this$0.memberFavoriteCounts != null) {
-			for (MemberFavoriteCount memberFavoriteCount : this$0.memberFavoriteCounts) {
+		if (fragment.memberFavoriteCounts != null) {
+			for (MemberFavoriteCount memberFavoriteCount : fragment.memberFavoriteCounts) {
 				if (memberFavoriteCount.getId() == memberId) {
 					return memberFavoriteCount.getCount() + "";
 				}

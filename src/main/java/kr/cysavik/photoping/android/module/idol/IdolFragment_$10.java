@@ -9,16 +9,16 @@ class IdolFragment_$10
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final Response response;
 
     IdolFragment_$10(IdolFragment_ fragment, Response response) {
-        this$0 = fragment;
+        this.fragment = fragment;
         this.response = response;
     }
 
     @Override
     public void run() {
-        IdolFragment_.access$9(this$0, response);
+        IdolFragment_.access$9(fragment, response);
     }
 }

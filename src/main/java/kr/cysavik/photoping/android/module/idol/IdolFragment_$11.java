@@ -10,19 +10,19 @@ import org.androidannotations.api.BackgroundExecutor.Task;
 class IdolFragment_$11 extends Task
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final BaseFragment.ExecuteListener executeListener;
 
     IdolFragment_$11(IdolFragment_ fragment, String id, int delay, String serial, BaseFragment.ExecuteListener executeListener) {
         super(id, delay, serial);
-        this$0 = fragment;
+        this.fragment = fragment;
         this.executeListener = executeListener;
     }
 
     @Override
     public void execute() {
         try {
-            IdolFragment_.access$10(this$0, executeListener);
+            IdolFragment_.access$10(fragment, executeListener);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -8,17 +8,17 @@ import org.androidannotations.api.BackgroundExecutor.Task;
 class IdolFragment_$12 extends Task
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
 
     IdolFragment_$12(IdolFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void execute() {
         try {
-            IdolFragment_.access$11(this$0);
+            IdolFragment_.access$11(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -9,19 +9,19 @@ import org.androidannotations.api.BackgroundExecutor.Task;
 class IdolFragment_$13 extends Task
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final long itemId;
 
     IdolFragment_$13(IdolFragment_ fragment, String id, int delay, String serial, long itemId) {
         super(id, delay, serial);
-        this$0 = fragment;
+        this.fragment = fragment;
         this.itemId = itemId;
     }
 
     @Override
     public void execute() {
         try {
-            IdolFragment_.access$12(this$0, itemId);
+            IdolFragment_.access$12(fragment, itemId);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

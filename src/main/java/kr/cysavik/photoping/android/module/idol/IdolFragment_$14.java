@@ -8,17 +8,17 @@ import org.androidannotations.api.BackgroundExecutor.Task;
 class IdolFragment_$14 extends Task
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
 
     IdolFragment_$14(IdolFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void execute() {
         try {
-            IdolFragment_.access$13(this$0);
+            IdolFragment_.access$13(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -8,17 +8,17 @@ import org.androidannotations.api.BackgroundExecutor.Task;
 class IdolFragment_$15 extends Task
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
 
     IdolFragment_$15(IdolFragment_ fragment, String id, int delay, String serial) {
         super(id, delay, serial);
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void execute() {
         try {
-            IdolFragment_.access$14(this$0);
+            IdolFragment_.access$14(fragment);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

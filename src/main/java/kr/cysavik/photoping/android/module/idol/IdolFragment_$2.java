@@ -7,18 +7,18 @@ class IdolFragment_$2
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final int mode;
     private final String informationMessage;
 
     IdolFragment_$2(IdolFragment_ fragment, int mode, String informationMessage) {
-        this$0 = fragment;
+        this.fragment = fragment;
         this.mode = mode;
         this.informationMessage = informationMessage;
     }
 
     @Override
     public void run() {
-        IdolFragment_.access$1(this$0, mode, informationMessage);
+        IdolFragment_.access$1(fragment, mode, informationMessage);
     }
 }

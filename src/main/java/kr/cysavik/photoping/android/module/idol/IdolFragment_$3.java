@@ -7,13 +7,13 @@ class IdolFragment_$3
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final int mode;
     private final String informationMessage;
     private final long groupId;
 
     IdolFragment_$3(IdolFragment_ fragment, int mode, String informationMessage, long groupId) {
-        this$0 = fragment;
+        this.fragment = fragment;
         this.mode = mode;
         this.informationMessage = informationMessage;
         this.groupId = groupId;
@@ -21,6 +21,6 @@ class IdolFragment_$3
 
     @Override
     public void run() {
-        IdolFragment_.access$2(this$0, mode, informationMessage, groupId);
+        IdolFragment_.access$2(fragment, mode, informationMessage, groupId);
     }
 }

@@ -9,16 +9,16 @@ class IdolFragment_$6
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
     private final BaseFragment.ExecuteListener executeListener;
 
     IdolFragment_$6(IdolFragment_ fragment, BaseFragment.ExecuteListener executeListener) {
-        this$0 = fragment;
+        this.fragment = fragment;
         this.executeListener = executeListener;
     }
 
     @Override
     public void run() {
-        IdolFragment_.access$5(this$0, executeListener);
+        IdolFragment_.access$5(fragment, executeListener);
     }
 }

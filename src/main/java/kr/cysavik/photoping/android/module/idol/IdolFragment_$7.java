@@ -7,14 +7,14 @@ class IdolFragment_$7
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
 
     IdolFragment_$7(IdolFragment_ fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        IdolFragment_.access$6(this$0);
+        IdolFragment_.access$6(fragment);
     }
 }

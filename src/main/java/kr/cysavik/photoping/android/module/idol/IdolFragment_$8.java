@@ -7,14 +7,14 @@ class IdolFragment_$8
     implements Runnable
 {
 
-    final IdolFragment_ this$0;
+    final IdolFragment_ fragment;
 
     IdolFragment_$8(IdolFragment_ fragment) {
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        IdolFragment_.access$7(this$0);
+        IdolFragment_.access$7(fragment);
     }
 }

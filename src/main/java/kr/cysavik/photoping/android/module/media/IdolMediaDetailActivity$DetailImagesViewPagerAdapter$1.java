@@ -14,22 +14,22 @@ import uk.co.senab.photoview.PhotoView;
  */
 class IdolMediaDetailActivity$DetailImagesViewPagerAdapter$1 extends SimpleImageLoadingListener {
 
-    final IdolMediaDetailActivity$DetailImagesViewPagerAdapter this$1;
+    final IdolMediaDetailActivity$DetailImagesViewPagerAdapter adapter;
     private final PhotoView photoView;
 
     IdolMediaDetailActivity$DetailImagesViewPagerAdapter$1(IdolMediaDetailActivity$DetailImagesViewPagerAdapter adapter, PhotoView photoView) {
-        this$1 = adapter;
+        this.adapter = adapter;
         this.photoView = photoView;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         photoView.setImageBitmap(loadedImage);
-        this$1.activity.loadingProgressBar.setVisibility(View.GONE);
+        adapter.activity.loadingProgressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        this$1.activity.loadingProgressBar.setVisibility(View.GONE);
+        adapter.activity.loadingProgressBar.setVisibility(View.GONE);
     }
 }

@@ -13,18 +13,18 @@ import kr.cysavik.photoping.android.model.Link;
 class WikiFragment$LinkAdapter$1
   implements View.OnClickListener
 {
-  final WikiFragment$LinkAdapter this$1;
+  final WikiFragment$LinkAdapter adapter;
   private final Link link;
 
   WikiFragment$LinkAdapter$1(WikiFragment$LinkAdapter adapter, Link link)
   {
-    this.this$1 = adapter;
+    this.adapter = adapter;
     this.link = link;
   }
 
   public void onClick(View view)
   {
     if (!TextUtils.isEmpty(this.link.getUrl()))
-      this.this$1.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.link.getUrl())));
+      this.adapter.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.link.getUrl())));
   }
 }
