@@ -287,13 +287,19 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 		assertEquals("http://www.app.example/girlidol/pages/aurora-wiki-kr", site.getDataString());
 	}
 
-	@Test
-	public void editAWikiEntryWithAnImage() throws Exception {
+	/** Signed in, Aurora's wiki page on the main screen, its edit button tapped. */
+	RootFragmentActivity_ tapWikiEdit() {
 		login();
 		RootFragmentActivity_ root = main();
 		Idol aurora = CentralRepository_.getInstance_(root).getIdolGroupById(1);
 		root.getFragmentStackManager().linkToLinkStack(WikiFragment_.builder().contentId(1).idol(aurora).build());
 		await("wiki", () -> (View) root.findViewById(R.id.wikiEditButton)).performClick();
+		return root;
+	}
+
+	@Test
+	public void editAWikiEntryWithAnImage() throws Exception {
+		RootFragmentActivity_ root = tapWikiEdit();
 		PostWikiActivity_ post = follow(root, PostWikiActivity_.class);
 		post.findViewById(R.id.wikiAddImageView).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -311,11 +317,7 @@ public class HowdyVoteWikiJobsTest extends AppTestBase {
 	/** A camera photo is attached even when the form was rebuilt while the camera ran. */
 	@Test
 	public void aCameraPhotoOutlivesTheFormBeingRebuilt() throws Exception {
-		login();
-		RootFragmentActivity_ root = main();
-		Idol aurora = CentralRepository_.getInstance_(root).getIdolGroupById(1);
-		root.getFragmentStackManager().linkToLinkStack(WikiFragment_.builder().contentId(1).idol(aurora).build());
-		await("wiki", () -> (View) root.findViewById(R.id.wikiEditButton)).performClick();
+		RootFragmentActivity_ root = tapWikiEdit();
 		ActivityController<PostWikiActivity_> form = Robolectric.buildActivity(PostWikiActivity_.class, nextStarted(root, PostWikiActivity_.class)).setup();
 		form.get().findViewById(R.id.wikiAddImageView).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
