@@ -37,7 +37,7 @@ class FavoriteCategoryEditActivity$FavoriteEditAdapter
 
     public Idol getItem(int position)
     {
-        return (Idol)getList().get(position);
+        return getList().get(position);
     }
 
     /**

@@ -25,7 +25,7 @@ class HowdyListFragment$HowdyListAdapter
     }
 
     protected View getFooterView() {
-        return ((View)fragment.footer);
+        return fragment.footer;
     }
 
     /**
@@ -36,7 +36,7 @@ class HowdyListFragment$HowdyListAdapter
         TextView textview;
         if(view == null)
             view = inflater.inflate(0x7f030039, viewgroup, false);
-        final Item item = (Item)getItem(i);
+        final Item item = getItem(i);
         // Paging starts while binding the final row, e.g. index 19 of 20, and only if
         // isNeededRequestMore(!fragment.lastPage) allows it.
         if(i == -1 + getList().size() && isNeededRequestMore(!fragment.lastPage))

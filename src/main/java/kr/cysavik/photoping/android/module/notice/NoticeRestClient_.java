@@ -53,7 +53,7 @@ public final class NoticeRestClient_ implements NoticeRestClient {
         }
         Response result = null;
         if (responseEntity != null) {
-            result = (Response) responseEntity.getBody();
+            result = responseEntity.getBody();
         }
         return result;
     }

@@ -40,7 +40,7 @@ public final class PopularRestClient_ implements PopularRestClient {
         urlVariables.put("itemIds", itemIds);
         Response _result;
         try {
-            _result = (Response) restTemplate.exchange(rootUrl.concat("/items/likes/?itemids={itemIds}"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
+            _result = restTemplate.exchange(rootUrl.concat("/items/likes/?itemids={itemIds}"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
         } catch (RestClientException e) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
@@ -56,7 +56,7 @@ public final class PopularRestClient_ implements PopularRestClient {
     public Response getPopulars() {
         Response _result;
         try {
-            _result = (Response) restTemplate.exchange(rootUrl.concat("/items/populars/"), HttpMethod.GET, null, Response.class).getBody();
+            _result = restTemplate.exchange(rootUrl.concat("/items/populars/"), HttpMethod.GET, null, Response.class).getBody();
         } catch (RestClientException e) {
             if (restErrorHandler != null) {
                 restErrorHandler.onRestClientExceptionThrown(e);

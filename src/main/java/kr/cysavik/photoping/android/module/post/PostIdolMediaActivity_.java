@@ -140,12 +140,12 @@ public final class PostIdolMediaActivity_
         postNameplateRelativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.post_nameplate_relative_layout));
         postStarNameRelativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.post_star_name_relative_layout));
         postPhotoYoutubeLabelTextView = ((TextView) hasViews.findViewById(R.id.post_photo_youtube_label_text_view));
-        postStarNameAboveBorderView = ((View) hasViews.findViewById(R.id.post_star_name_above_border_view));
+        postStarNameAboveBorderView = hasViews.findViewById(R.id.post_star_name_above_border_view);
         postDeleteTextView = ((TextView) hasViews.findViewById(R.id.post_delete_text_view));
         postMemberNamesTextView = ((TextView) hasViews.findViewById(R.id.post_member_names_text_view));
         postMemberRelativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.post_member_relative_layout));
         postPhotoOptimalResolutionImagView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.post_photo_optimal_resolution_imag_view));
-        postMemberAboveBorderView = ((View) hasViews.findViewById(R.id.post_member_above_border_view));
+        postMemberAboveBorderView = hasViews.findViewById(R.id.post_member_above_border_view);
         // This is looked up through the support fragment manager and is null if the layout has no
         // fragment with this id.
         actionBarFragment = ((ActionBarFragment) findSupportFragmentById(R.id.action_bar_fragment));

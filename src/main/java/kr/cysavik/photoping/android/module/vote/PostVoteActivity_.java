@@ -145,7 +145,7 @@ public final class PostVoteActivity_
             // Only keys that are present overwrite a field. An intent without a key keeps the
             // value injected earlier.
             if (extras_.containsKey(FILE_PATH_EXTRA)) {
-                filePath = ((String) extras_.getString(FILE_PATH_EXTRA));
+                filePath = extras_.getString(FILE_PATH_EXTRA);
             }
             if (extras_.containsKey(VOTE_EXTRA)) {
                 vote = ((IdolGroup) extras_.getParcelable(VOTE_EXTRA));
