@@ -140,8 +140,7 @@ public class PhotopingUtil {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Adding 0.5 before the int cast rounds to nearest for non-negative input. For example,
 		// 100 px at density 3.0 gives 33.33 + 0.5, which becomes 33.
-		int dp = (int) (px / metrics.density + 0.5f);
-		return dp;
+		return (int) (px / metrics.density + 0.5f);
 	}
 
 	/**
@@ -151,8 +150,7 @@ public class PhotopingUtil {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// For example, 3 dp at density 1.5 gives 4.5 + 0.5 = 5.0, which becomes 5.
-		int px = (int) (dp * metrics.density + 0.5f);
-		return px;
+		return (int) (dp * metrics.density + 0.5f);
 	}
 
 	/**
@@ -370,8 +368,7 @@ public class PhotopingUtil {
 		if (idx < 0) {
 			return "";
 		}
-		String ext = filepath.substring(idx);
-		return ext;
+		return filepath.substring(idx);
 	}
 
 	/**

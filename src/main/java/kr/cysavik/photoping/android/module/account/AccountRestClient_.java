@@ -102,8 +102,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -118,8 +117,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -134,8 +132,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -165,8 +162,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -181,8 +177,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -197,8 +192,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -248,8 +242,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -267,8 +260,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -286,8 +278,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
     @Override
@@ -305,8 +296,7 @@ public final class AccountRestClient_
                 throw(e);
             }
         }
-        final Response result = ((Response) result_);
-        return result;
+        return ((Response) result_);
     }
 
 }

@@ -350,15 +350,12 @@ public class FeedFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Feed feed = list.get(position);
 			if(getItemViewType(position) == IViewType.VIEWTYPE_ADMIN){
-				View view = getAdminView(position, convertView, parent, feed);
-				return view;
+				return getAdminView(position, convertView, parent, feed);
 			}else {
 				if(isPopularFeed(feed)) {
-					View view = getPopularView(position, convertView, parent, feed);
-					return view;
+					return getPopularView(position, convertView, parent, feed);
 				}else{
-					View view = getGenericView(position, convertView, parent, feed);
-					return view;
+					return getGenericView(position, convertView, parent, feed);
 				}
 			}
 		}
@@ -419,15 +416,12 @@ public class FeedFragment extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Feed feed = list.get(position);
 			if(getItemViewType(position) == IViewType.VIEWTYPE_ADMIN){
-				View view = getAdminView(position, convertView, parent, feed);
-				return view;
+				return getAdminView(position, convertView, parent, feed);
 			}else {
 				if(isPopularFeed(feed)) {
-					View view = getPopularView(position, convertView, parent, feed);
-					return view;
+					return getPopularView(position, convertView, parent, feed);
 				}else{
-					View view = getGenericView(position, convertView, parent, feed);
-					return view;
+					return getGenericView(position, convertView, parent, feed);
 				}
 			}
 		}

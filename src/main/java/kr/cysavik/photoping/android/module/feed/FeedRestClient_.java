@@ -61,8 +61,7 @@ public final class FeedRestClient_
             // {count} is expanded from urlVariables. For example, count=20 requests
             // .../feeds/?type=follow&count=20.
             ResponseEntity<Response> responseEntity = restTemplate.exchange((rootUrl + "/feeds/?type=follow&count={count}"), HttpMethod.GET, null, Response.class, urlVariables);
-            Response result = responseEntity.getBody();
-            return result;
+            return responseEntity.getBody();
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
@@ -80,8 +79,7 @@ public final class FeedRestClient_
         Response responseEntity_ = null;
         try {
             ResponseEntity<Response> responseEntity = restTemplate.exchange((rootUrl + "/feeds/?count={count}"), HttpMethod.GET, null, Response.class, urlVariables);
-            Response result = responseEntity.getBody();
-            return result;
+            return responseEntity.getBody();
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);

@@ -46,8 +46,7 @@ public final class VoteRestClient_
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("voteId", voteId);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
@@ -63,8 +62,7 @@ public final class VoteRestClient_
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("count", count);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/votes/?count={count}"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/votes/?count={count}"), HttpMethod.GET, null, Response.class, urlVariables).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
@@ -80,8 +78,7 @@ public final class VoteRestClient_
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("voteId", voteId);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.POST, null, Response.class, urlVariables).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.POST, null, Response.class, urlVariables).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
@@ -96,8 +93,7 @@ public final class VoteRestClient_
     public Response postVote(MultiValueMap<String, Object> requestBody) {
         HttpEntity<Object> requestEntity = new HttpEntity<Object>(requestBody);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/"), HttpMethod.POST, requestEntity, Response.class).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/"), HttpMethod.POST, requestEntity, Response.class).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
@@ -114,8 +110,7 @@ public final class VoteRestClient_
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("groupId", groupId);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/{groupId}/"), HttpMethod.PUT, requestEntity, Response.class, urlVariables).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/{groupId}/"), HttpMethod.PUT, requestEntity, Response.class, urlVariables).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
@@ -147,8 +142,7 @@ public final class VoteRestClient_
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("voteId", voteId);
         try {
-            Response result = restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody();
-            return result;
+            return restTemplate.exchange(rootUrl.concat("/idolgroups/{voteId}/like/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody();
         } catch (RestClientException sourceException) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(sourceException);
