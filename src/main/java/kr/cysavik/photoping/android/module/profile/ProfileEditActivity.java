@@ -9,13 +9,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.camera.ImageCropperActivity_;
 import kr.cysavik.photoping.android.handler.CommonRestErrorHandler_;
+import kr.cysavik.photoping.android.io.SimpleInternalStorage;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.model.User;
 import kr.cysavik.photoping.android.module.BaseFragmentActivity;
@@ -102,22 +102,8 @@ public class ProfileEditActivity extends BaseFragmentActivity {
     }
 
     private Uri saveCameraThumbnail(Bitmap bitmap) {
-        File file = new File(getCacheDir(), "camera_capture.png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return Uri.fromFile(file);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                }
-            }
-        }
+        SimpleInternalStorage storage = SimpleInternalStorage.getInstance();
+        return storage.saveTemp("camera_capture.png", BitmapUtil.bitmapToByteArray(bitmap)) ? Uri.fromFile(storage.getFile("camera_capture.png")) : null;
     }
 
     final void doTakePhotoFromAlbum() {
