@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,8 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -31,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import kr.cysavik.photoping.android.camera.ImageCropperActivity_;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.account.ForgotPasswordActivity_;
 import kr.cysavik.photoping.android.module.account.JoinActivity_;
@@ -242,16 +237,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		join.findViewById(R.id.joinProfileOptimalResolutionImageView).performClick();
 		shadowOf(dialog()).clickOnItem(0);
-		Intent pick = shadowOf(join).getNextStartedActivityForResult().intent;
-		File picture = new File(join.getCacheDir(), "picked.png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(join).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Intent crop = await("cropper", () -> shadowOf(join).getNextStartedActivityForResult()).intent;
-		ImageCropperActivity_ cropper = launch(ImageCropperActivity_.class, crop);
-		cropper.findViewById(R.id.useButton).performClick();
-		shadowOf(join).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		ProfileJobsTest.pickPicture(join);
 
 		join.findViewById(R.id.joinButton).performClick();
 		RootFragmentActivity_ joined = open(join, RootFragmentActivity_.class);

@@ -157,6 +157,11 @@ public class ProfileJobsTest extends AppTestBase {
 			Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		crop(a);
+	}
+
+	/** Crops the picture that {@code a} handed to the cropper screen, as that screen does, and hands the result back. */
+	static void crop(Activity a) {
 		Intent crop = await("cropper", () -> shadowOf(a).getNextStartedActivityForResult()).intent;
 		ImageCropperActivity_ cropper = launch(ImageCropperActivity_.class, crop);
 		cropper.findViewById(R.id.useButton).performClick();
@@ -337,10 +342,7 @@ public class ProfileJobsTest extends AppTestBase {
 		Intent camera = await("camera", () -> shadowOf(edit).getNextStartedActivityForResult()).intent;
 		// A camera given no output file answers with a small picture in the extra "data"
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
-		Intent crop = await("cropper", () -> shadowOf(edit).getNextStartedActivityForResult()).intent;
-		ImageCropperActivity_ cropper = launch(ImageCropperActivity_.class, crop);
-		cropper.findViewById(R.id.useButton).performClick();
-		shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		crop(edit);
 		edit.findViewById(R.id.profileEditButton).performClick();
 		await("saved", edit::isFinishing);
 		assertTrue(user(ME).getAsJsonObject("photo").get("url").getAsString().contains("/up/"));
