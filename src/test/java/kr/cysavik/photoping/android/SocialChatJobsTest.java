@@ -160,13 +160,18 @@ public class SocialChatJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void socialPost() {
-		RootFragmentActivity_ root = start("moon@photoapp.example", "moonpass1");
+	/** Aurora's group page, its social tab, and the post "Aurora live clip" opened. */
+	static IdolSocialFragment openAuroraClip(RootFragmentActivity_ root) {
 		IdolFragment group = openGroup(root, "Aurora");
 		tap(group.getView().findViewById(R.id.social_button));
 		tap(await("social post", () -> clickable(withText(group.getView(), "Aurora live clip"))));
-		IdolSocialFragment page = shown(root, IdolSocialFragment.class);
+		return shown(root, IdolSocialFragment.class);
+	}
+
+	@Test
+	public void socialPost() {
+		RootFragmentActivity_ root = start("moon@photoapp.example", "moonpass1");
+		IdolSocialFragment page = openAuroraClip(root);
 		row(page.getView(), "Love this clip");
 		// like someone's comment, take the like back, report the comment
 		tap(row(page.getView(), "Love this clip").findViewById(R.id.commentLikeCountView));
@@ -207,10 +212,7 @@ public class SocialChatJobsTest extends AppTestBase {
 	public void commentOfAGoneAccountShows() {
 		BrowseJobsTest.add("comments", 1, "{kind: 'social', targetId: 501, writerId: 99, text: 'Left long ago'}");
 		RootFragmentActivity_ root = start("moon@photoapp.example", "moonpass1");
-		IdolFragment group = openGroup(root, "Aurora");
-		tap(group.getView().findViewById(R.id.social_button));
-		tap(await("social post", () -> clickable(withText(group.getView(), "Aurora live clip"))));
-		IdolSocialFragment page = shown(root, IdolSocialFragment.class);
+		IdolSocialFragment page = openAuroraClip(root);
 		assertNotNull(row(page.getView(), "Love this clip"));
 		assertNotNull(row(page.getView(), "Left long ago"));
 	}
