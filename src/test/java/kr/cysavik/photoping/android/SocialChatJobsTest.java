@@ -301,9 +301,9 @@ public class SocialChatJobsTest extends AppTestBase {
 		tap(root.findViewById(R.id.actionBarEditButton));
 		tap(row(back.getView(), "moonwalker").findViewById(R.id.chat_list_block_linear_layout));
 		await("blocked", () -> blocked("2:6") && ((ImageView) row(back.getView(), "moonwalker").findViewById(R.id.chat_list_block_image_view)).getDrawable() != null
-				&& withText(row(back.getView(), "moonwalker"), "Blocked") != null);
+				&& withText(row(back.getView(), "moonwalker"), "Unblock") != null);
 		tap(row(back.getView(), "moonwalker").findViewById(R.id.chat_list_block_linear_layout));
-		await("unblocked", () -> !blocked("2:6") && withText(row(back.getView(), "moonwalker"), "Not blocked") != null);
+		await("unblocked", () -> !blocked("2:6") && withText(row(back.getView(), "moonwalker"), "Block") != null);
 		tap(row(back.getView(), "starlight").findViewById(R.id.chat_list_report_linear_layout));
 		confirm();
 		await("reported", () -> !rows("reports", r -> "user".equals(r.get("kind").getAsString()) && r.get("targetId").getAsLong() == 5).isEmpty());

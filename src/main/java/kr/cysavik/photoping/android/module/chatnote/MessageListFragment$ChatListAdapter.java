@@ -134,11 +134,11 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
 		//사용자 차단 표시 
 		if(item.isBlocked()){
 			ViewHolder.chatListBlockImageView.setImageResource(R.drawable.list_block_icon);
-			ViewHolder.messageListBlockButtonTitle.setText(fragment.getString(R.string.message_list_block_m));
+			ViewHolder.messageListBlockButtonTitle.setText(fragment.getString(R.string.message_list_unblock));
 		} else{
 			// Resource 0 clears the icon, so a reused row does not keep a previous block mark.
 			ViewHolder.chatListBlockImageView.setImageResource(0);
-			ViewHolder.messageListBlockButtonTitle.setText(fragment.getString(R.string.message_list_unblock));
+			ViewHolder.messageListBlockButtonTitle.setText(fragment.getString(R.string.message_list_block_m));
 		}
 
 		/* 닉네임, 마지막 대화 내용*/
