@@ -31,9 +31,10 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Sets the footer and says whether another page should be fetched. A list under 50 entries
-	 * counts as the last page: spinner hidden, "no more" shown, false returned. Example: 37
-	 * socials gives false; 50 or more gives true. Any other type always gives true.
+	 * Sets the footer and says whether another page should be fetched. A list whose last page has
+	 * come (isNeeded false) or that holds under 50 entries has no more: spinner hidden, "no more"
+	 * shown, false returned. Example: 37 socials gives false; 50 or more with a page still to come
+	 * gives true. Any other type always gives true.
 	 */
 	protected boolean isNeededRequestMore(boolean isNeeded) {
 		// request more
@@ -49,14 +50,14 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 		footerLayout.setVisibility(View.GONE);
 		
 		if (fragment.type == 0) {
-			if (fragment.items.size() < 50) {
+			if (!isNeeded || fragment.items.size() < 50) {
 				progressBar.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.VISIBLE);
 				
 				return false;
 			}
 		} else if (fragment.type == 1) {
-			if (fragment.socials.size() < 50) {
+			if (!isNeeded || fragment.socials.size() < 50) {
 				progressBar.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.VISIBLE);
 				
@@ -144,7 +145,7 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	
 	private View getMediaView(int position, View convertView, ViewGroup parent) {
 		// request more
-		if (position == fragment.items.size() - 1 && isNeededRequestMore(true)) {
+		if (position == fragment.items.size() - 1 && isNeededRequestMore(!fragment.isLastMediaPage)) {
 			fragment.requestMoreMedia();
 		}
 		
@@ -184,7 +185,7 @@ class IdolFragment$GroupAdapter extends BaseAdapter {
 	
 	private View getSocialView(int position, View convertView, ViewGroup parent) {
 		// request more
-		if (position == fragment.socials.size() - 1 && isNeededRequestMore(true)) {
+		if (position == fragment.socials.size() - 1 && isNeededRequestMore(!fragment.isLastSocialPage)) {
 			fragment.requestMoreGetSocials();
 		}
 
