@@ -272,13 +272,26 @@ public class ItemJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void itemPageShowsPhotoGifAndYoutube() {
+	public void itemPageShowsPhotoGifAndYoutube() throws Exception {
 		IdolMediaFragment photo = item("Aurora", "Aurora comeback stage");
 		View page = photo.getView();
 		await("header", () -> shows(page, "sunny_fan") && shows(page, "Front row!") && shows(page, "x3"));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.contentOptimalResoultionImageView).getVisibility());
 		comment(photo, "Amazing view!");
 		comment(photo, "So jealous");
+		// a pull-down that the server doesn't answer still ends
+		PullToRefreshSwipeListView comments = (PullToRefreshSwipeListView) page.findViewById(R.id.commentSwipeListView);
+		comments.getRefreshableView().setSelection(0);
+		await("the comments loaded", AppTestBase::quiet);
+		Object client = field(photo, IdolMediaFragment.class, "idolMediaRestClient");
+		Field rootUrl = client.getClass().getDeclaredField("rootUrl");
+		rootUrl.setAccessible(true);
+		Object url = rootUrl.get(client);
+		rootUrl.set(client, "https://unreachable.example/girlidol");
+		pull(comments);
+		assertTrue(comments.isRefreshing());
+		await("the pull-down ends", () -> !comments.isRefreshing());
+		rootUrl.set(client, url);
 		// shown again after the likers, twice: its own bar and one banner
 		RootFragmentActivity_ root = root(photo);
 		for (int i = 0; i < 2; i++) {
@@ -536,6 +549,9 @@ public class ItemJobsTest extends AppTestBase {
 		await("second page", () -> grid.getAdapter().getCount() == 57 + 1);
 		grid.getAdapter().getView(56, null, grid);
 		await("end of list", () -> noMore.getVisibility() == View.VISIBLE);
+		// binding the last row again keeps "no more"
+		grid.getAdapter().getView(56, null, grid);
+		assertEquals(View.VISIBLE, noMore.getVisibility());
 		assertEquals("Comet debut MV", ((Item) grid.getAdapter().getItem(56)).getName());
 		assertEquals(57 + 1, grid.getAdapter().getCount());
 	}

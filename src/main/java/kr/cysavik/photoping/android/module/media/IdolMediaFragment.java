@@ -353,10 +353,12 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
         Response response = idolMediaRestClient.getComments(item.getId());
 
         // A null response or null comment list leaves the list and the waiting indicators
-        // unchanged.
+        // unchanged, and ends a pull-down.
         if (response != null && response.getComments() != null) {
             processResponse(response);
 
+        } else {
+            refreshComplete();
         }
     }
     
@@ -506,6 +508,9 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
 			commentSwipeListView.getRefreshableView().removeHeaderView(idolPhotoHeaderLinearLayout);
 			commentSwipeListView.getRefreshableView().removeHeaderView(commentRequestLinearLayout);
 			commentSwipeListView.getRefreshableView().removeFooterView(footerView);
+			// Platforms before 4.4 refuse a header added while the list has an adapter, so the
+			// adapter comes off until setHeaderViews has added the new ones.
+			commentSwipeListView.setAdapter(null);
 			idolPhotoHeaderLinearLayout = IdolMediaHeaderLinearLayout_.build(getActivity(), this, getFragmentStackManager(), apiType, item, items, listNextRequestKey, userId, searchInfoId, keyword);
 			commentRequestLinearLayout = (LinearLayout) inflater.inflate(R.layout.item_sns_comment_request_laoding, null);
 			
@@ -514,6 +519,7 @@ public class IdolMediaFragment extends BaseCommentFragment implements AdListener
 			// registers its click listener again. That listener may have been cleared in
 			// processResponse.
 			setHeaderViews();
+			commentSwipeListView.setAdapter(commentAdapter);
 			initGnb();
 			commentAdapter.clear();
 			centralRepository.clearNextRequestKeyMap();
