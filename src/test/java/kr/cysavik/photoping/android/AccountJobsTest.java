@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -407,7 +406,7 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginChecksFieldsAndWrongPassword() throws Exception {
+	public void loginChecksFieldsAndWrongPassword() {
 		LoginActivity_ login = launch(LoginActivity_.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity_.class));
 		login.findViewById(R.id.login_login_button).performClick();
 		assertEquals(login.getString(R.string.REGISTER_ERROR_EMAIL_MISSING), dialogMessage());
@@ -419,10 +418,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("The e-mail address or password is incorrect.", dialogMessage());
 		assertNull(shadowOf(login).getNextStartedActivity());
 		// no server reachable: the network message, and the screen stays
-		Object client = field(login, LoginActivity.class, "httpsAccountRestClient");
-		Field rootUrl = client.getClass().getDeclaredField("rootUrl");
-		rootUrl.setAccessible(true);
-		rootUrl.set(client, "https://unreachable.example/girlidol");
+		rootUrl(field(login, LoginActivity.class, "httpsAccountRestClient"), "https://unreachable.example/girlidol");
 		login.findViewById(R.id.login_login_button).performClick();
 		assertEquals(login.getString(R.string.COMMON_ERROR_MESSAGE_NETWORK_FAILED), await("network message", ShadowToast::getTextOfLatestToast));
 		assertFalse(login.isFinishing());

@@ -102,6 +102,19 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Points a REST client at another root URL and returns the one it had. */
+	static String rootUrl(Object client, String url) {
+		try {
+			Field rootUrl = client.getClass().getDeclaredField("rootUrl");
+			rootUrl.setAccessible(true);
+			String was = (String) rootUrl.get(client);
+			rootUrl.set(client, url);
+			return was;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Idles the main looper (background work runs on its own threads) until the supplier answers. */
 	public static <T> T await(String what, Supplier<T> supplier) {
 		long end = System.currentTimeMillis() + TIME_LIMIT_MS;

@@ -272,7 +272,7 @@ public class ItemJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void itemPageShowsPhotoGifAndYoutube() throws Exception {
+	public void itemPageShowsPhotoGifAndYoutube() {
 		IdolMediaFragment photo = item("Aurora", "Aurora comeback stage");
 		View page = photo.getView();
 		await("header", () -> shows(page, "sunny_fan") && shows(page, "Front row!") && shows(page, "x3"));
@@ -284,14 +284,11 @@ public class ItemJobsTest extends AppTestBase {
 		comments.getRefreshableView().setSelection(0);
 		await("the comments loaded", AppTestBase::quiet);
 		Object client = field(photo, IdolMediaFragment.class, "idolMediaRestClient");
-		Field rootUrl = client.getClass().getDeclaredField("rootUrl");
-		rootUrl.setAccessible(true);
-		Object url = rootUrl.get(client);
-		rootUrl.set(client, "https://unreachable.example/girlidol");
+		String url = rootUrl(client, "https://unreachable.example/girlidol");
 		pull(comments);
 		assertTrue(comments.isRefreshing());
 		await("the pull-down ends", () -> !comments.isRefreshing());
-		rootUrl.set(client, url);
+		rootUrl(client, url);
 		// shown again after the likers, twice: its own bar and one banner
 		RootFragmentActivity_ root = root(photo);
 		for (int i = 0; i < 2; i++) {
